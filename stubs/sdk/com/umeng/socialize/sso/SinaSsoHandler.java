@@ -1,0 +1,5 @@
+// Stand-in for Umeng social share's Sina Weibo SSO handler.
+package com.umeng.socialize.sso;
+
+public class SinaSsoHandler extends UMSsoHandler {
+}
