@@ -560,8 +560,8 @@ public class PublishRequireActivity extends BaseActivity {
 				torder.setNo(draft.getTdo().getNo());
 
 				// A null invoice or receipt on the draft counts as id 0.
-				int invoId = draft.getTdo().getInvo() == null ? 0 : draft.getTdo().getInvo().getId();
-				int recivoId = draft.getTdo().getRecp() == null ? 0 : draft.getTdo().getRecp().getId();
+				long invoId = draft.getTdo().getInvo() == null ? 0 : draft.getTdo().getInvo().getId();
+				long recivoId = draft.getTdo().getRecp() == null ? 0 : draft.getTdo().getRecp().getId();
 				// The shp value is 0 only when the draft's own entry is kept unchanged, with the
 				// code still a prefix of "-1". Example: draft invoice id 7 kept gives shp 0 and
 				// tdo 7. Picking id 9 gives shp 9 and tdo 7. Unticking gives shp 0 and tdo 0.

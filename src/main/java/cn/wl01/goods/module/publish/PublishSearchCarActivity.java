@@ -462,7 +462,7 @@ public class PublishSearchCarActivity extends BaseActivity {
 			ViewHolder.get(convertView, R.id.tv_xianlu).setVisibility(View.GONE);
 			
 			final OrderChooseVhc vhc = mData.get(position);
-			ImageManager.displayImage("http://files.example/remoting/file/get?guid=" + vhc.getGuid(), circlev_tx);
+			ImageManager.displayImage("http://" + System.getProperty("wl01.host", "files.example") + "/remoting/file/get?guid=" + vhc.getGuid(), circlev_tx);
 			// When distance is empty, the distance views are hidden, but the text is still set,
 			// and the hidden view then shows "nullkm" or "km".
 			if(TextUtils.isEmpty(vhc.getDistance())){
@@ -593,7 +593,7 @@ public class PublishSearchCarActivity extends BaseActivity {
 				PublishIni.PublishServer serverLimit = ini_temp.getServer();
 				// Only a flag of 1 on server item 2002 lets the selected cars go on to the address
 				// page. Any other value shows the no-permission message.
-				PublishIni.PublishServerItem serverItem = serverLimit.getServerItem(2002L);
+				PublishIni.ServerItem serverItem = serverLimit.getServerItem(2002L);
 				if(serverItem.getFlag() == 1){
 					Bundle data = new Bundle();
 					PublishIni.FindCarObject object = new PublishIni.FindCarObject();

@@ -68,7 +68,7 @@ public class AckReceiver extends BroadcastReceiver {
      * @param push_id
      */
 	public void sendPushId(Context context, String push_id) {
-		Map<String, String> map = new HashMap<String, String>();
+		Map<String, Object> map = new HashMap<String, Object>();
 		// 上传push 2server
 		MyUser myuser = MyUserManager.getInstance(context).getUser();
 		// No logged-in user, or a user id that is not positive: skip. Nothing is stored, so the
