@@ -12,20 +12,20 @@ import java.util.Map;
 public class ClientAPI extends ClientAPIAbstract {
 	
 	// API服务器地址
-	private final static String SERVER_HOST = "http://cargo-hub.example/wl01-server-http/";
-	private final static String SERVER_URL = "cargo-hub.example";
+	private final static String SERVER_HOST = "http://" + System.getProperty("wl01.host", "cargo-hub.example") + "/wl01-server-http/";
+	private final static String SERVER_URL = System.getProperty("wl01.host", "cargo-hub.example");
 	public final static String SERVER_VERSION  = "版本";
 	private final static String SERVER_HOST_HTTP = SERVER_HOST.concat("shipperApp");
 	private final static String SERVER_HOST_HTTP_CLIENT = SERVER_HOST.concat("clientApi");
-	public final static String SERVER_HOST_HTTP_UPDATEIMG = "http://cargo-hub.example/remoting/file/upload4mobile";
-	public static final String GAME_URL = "http://cargo-hub.example/ftp/mobile_page/gogame/";
+	public final static String SERVER_HOST_HTTP_UPDATEIMG = "http://" + System.getProperty("wl01.host", "cargo-hub.example") + "/remoting/file/upload4mobile";
+	public static final String GAME_URL = "http://" + System.getProperty("wl01.host", "cargo-hub.example") + "/ftp/mobile_page/gogame/";
 
-	public static final String URL_IMG_DOWN = "http://cargo-hub.example/remoting/file/get?guid=";//图片下载地址
+	public static final String URL_IMG_DOWN = "http://" + System.getProperty("wl01.host", "cargo-hub.example") + "/remoting/file/get?guid=";//图片下载地址
 
-	public static final String URL_PROMOTIONCASE = "http://www.cargo-hub.example/ftp/mobile_page/promotion_2.html"; //运输案例推广
-	public static final String URL_PROMOTIONTAX = "http://www.cargo-hub.example/ftp/mobile_page/promotion_3.html"; // 节税模式推广
-	public static final String URL_YZR = "http://www.cargo-hub.example/ftp/mobile_page/promotion_1.html"; //一站人
-	public static final String URL_SERVICE_AGREEMENT = "http://www.cargo-hub.example/ftp/mobile_page/agreement.html"; //服务协议
+	public static final String URL_PROMOTIONCASE = "http://" + System.getProperty("wl01.host", "www.cargo-hub.example") + "/ftp/mobile_page/promotion_2.html"; //运输案例推广
+	public static final String URL_PROMOTIONTAX = "http://" + System.getProperty("wl01.host", "www.cargo-hub.example") + "/ftp/mobile_page/promotion_3.html"; // 节税模式推广
+	public static final String URL_YZR = "http://" + System.getProperty("wl01.host", "www.cargo-hub.example") + "/ftp/mobile_page/promotion_1.html"; //一站人
+	public static final String URL_SERVICE_AGREEMENT = "http://" + System.getProperty("wl01.host", "www.cargo-hub.example") + "/ftp/mobile_page/agreement.html"; //服务协议
 	private ClientAPI() {
 
 	}
