@@ -157,7 +157,7 @@ public class MeFragment extends BaseFragment {
 					ImageManager
 							.showImage(
 									getActivity(),
-									"http://files.example/remoting/file/get?guid="
+									"http://" + System.getProperty("wl01.host", "files.example") + "/remoting/file/get?guid="
 											+ pic.getGuid(), circlev_tx,
 									R.drawable.portrait_default);
 				}

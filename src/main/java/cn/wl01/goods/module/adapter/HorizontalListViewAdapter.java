@@ -45,7 +45,7 @@ public class HorizontalListViewAdapter extends GenericityMuAdapter<OrderAttament
 		OrderAttament itme = mData.get(position);
 
 		// The image URL is the file endpoint followed by the attachment guid.
-		ImageManager.displayNetImage("http://goods-server.example/remoting/file/get?guid=" + itme.getGuid(), iv_card);
+		ImageManager.displayNetImage("http://" + System.getProperty("wl01.host", "goods-server.example") + "/remoting/file/get?guid=" + itme.getGuid(), iv_card);
 
 		setStatus(iv_pass, tv_status, itme.getStatus());
 

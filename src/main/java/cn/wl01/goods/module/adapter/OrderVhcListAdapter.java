@@ -86,7 +86,7 @@ public class OrderVhcListAdapter extends GenericityMuAdapter<OrderChooseVhc> {
         // bind, so a recycled row always acts on its current item.
         final OrderChooseVhc vhc = mData.get(position);
         ImageManager.displayImage(
-                "http://files.example/remoting/file/get?guid="+vhc.getGuid(), circlev_tx);
+                "http://" + System.getProperty("wl01.host", "files.example") + "/remoting/file/get?guid="+vhc.getGuid(), circlev_tx);
 
         tv_distance.setText(vhc.getDistance() + "km");
         tv_driver_name.setText(vhc.getDriver_name());

@@ -105,7 +105,7 @@ public class OrderAttrmentActivity extends BaseActivity {
 	 */
 	private void showImg() {
 		ImageManager.displayNetImage(
-				"http://files.example/remoting/file/get?guid="
+				"http://" + System.getProperty("wl01.host", "files.example") + "/remoting/file/get?guid="
 						+ selectAttr.getGuid(), iv_selimg);
 	}
 

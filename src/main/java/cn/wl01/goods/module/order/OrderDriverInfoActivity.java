@@ -249,7 +249,7 @@ public class OrderDriverInfoActivity extends BaseActivity {
 				tv_mobile.setText(info.mobile);
 				// The avatar URL is the fixed prefix plus driverImg. A null driverImg becomes the
 				// text "null" through string concatenation.
-				ImageManager.displayImage("http://files.example/remoting/file/get?guid=" + info.driverImg, circlev_tx);
+				ImageManager.displayImage("http://" + System.getProperty("wl01.host", "files.example") + "/remoting/file/get?guid=" + info.driverImg, circlev_tx);
 				//司机信息
 				tv_driver_name.setText(JsonInfoManager.getName(info.driver_name));
 				tv_level.setText(MappingManager.getLevel(info.level));

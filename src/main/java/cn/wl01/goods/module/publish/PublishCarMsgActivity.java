@@ -177,7 +177,7 @@ public class PublishCarMsgActivity extends BaseActivity {
 				// driverImg is appended unchanged as the guid query value of the image URL.
 				ImageManager
 						.displayImage(
-								"http://files.example/remoting/file/get?guid=" + info.driverImg,
+								"http://" + System.getProperty("wl01.host", "files.example") + "/remoting/file/get?guid=" + info.driverImg,
 								circlev_tx);
 				tv_driver_name.setText(JsonInfoManager.getName(info.driver_name));
 				tv_level.setText(MappingManager.getLevel(info.level));

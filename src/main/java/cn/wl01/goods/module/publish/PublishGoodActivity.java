@@ -1112,7 +1112,7 @@ public class PublishGoodActivity extends BaseActivity {
                     car.getDriverName(), car.getLengBoa(), car.getENMobile()));
             // Without a driver image the default portrait is shown.
             if (!TextUtils.isEmpty(car.getDriverImg())) {
-                ImageManager.showImage(mContext, "http://files.example/remoting/file/get?guid="
+                ImageManager.showImage(mContext, "http://" + System.getProperty("wl01.host", "files.example") + "/remoting/file/get?guid="
                         + car.getDriverImg(), circlev_tx,
                         R.drawable.portrait_default);
             } else {

@@ -221,7 +221,7 @@ public class ListCarDialog  implements AdapterView.OnItemClickListener {
 				tv_car_no.setText(car.getPlate());
 				tv_car_msg.setText("司机：  "+car.getDriverName()+"\n车辆："+car.getLengBoa()+"\n手机："+car.getENMobile());
 				if(!TextUtils.isEmpty(car.getDriverImg())){
-					ImageManager.showImage(mcontext,"http://files.example/remoting/file/get?guid="+car.getDriverImg(),circlev_tx,R.drawable.portrait_default);
+					ImageManager.showImage(mcontext,"http://" + System.getProperty("wl01.host", "files.example") + "/remoting/file/get?guid="+car.getDriverImg(),circlev_tx,R.drawable.portrait_default);
 				}else{
 					// With no image id, an empty address is passed so the default portrait is
 					// shown.
