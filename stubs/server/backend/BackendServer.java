@@ -160,6 +160,14 @@ public class BackendServer {
 	/** intent_id -> {"intent":…, "yzr":…, "userId":…}. */
 	final Map<Long, JsonObject> intents = new LinkedHashMap<Long, JsonObject>();
 	final Map<String, StoredFile> files = new LinkedHashMap<String, StoredFile>();
+	/**
+	 * Waybills and drafts by id: each one the JSON that saveTdo received (tdo, addrs, goods, charge, vhcMode, vhcs,
+	 * recIvo, pickDate, arriDate as parsed JSON) plus id, no, userId, status (0 draft) and what later actions add.
+	 */
+	final Map<Long, JsonObject> orders = new LinkedHashMap<Long, JsonObject>();
+	/** Messages of all users: {id, userId, title, message, code, ordId, status (1 unread, 2 read), createTime}. */
+	final List<JsonObject> messages = new ArrayList<JsonObject>();
+	private long orderSeq = 1000, messageSeq = 0;
 	final byte[] apk;
 	private String version = "V1.0";
 	private int fileSeq = 0;
@@ -177,6 +185,9 @@ public class BackendServer {
 		apk = b.toByteArray();
 		BaseData.register(this);
 		Accounts.register(this);
+		Publishing.register(this);
+		Orders.register(this);
+		Messages.register(this);
 	}
 
 	// ---------- lifecycle ----------
@@ -270,6 +281,33 @@ public class BackendServer {
 
 	public synchronized void setVersion(String version) {
 		this.version = version;
+	}
+
+	public synchronized Map<Long, JsonObject> orders() {
+		return orders;
+	}
+
+	public synchronized List<JsonObject> messages() {
+		return messages;
+	}
+
+	synchronized long nextOrderId() {
+		return ++orderSeq;
+	}
+
+	/** Keeps a new unread message for the user and returns it. */
+	synchronized JsonObject addMessage(int userId, String title, String message, String code, long ordId) {
+		JsonObject m = new JsonObject();
+		m.addProperty("id", ++messageSeq);
+		m.addProperty("userId", userId);
+		m.addProperty("title", title);
+		m.addProperty("message", message);
+		m.addProperty("code", code);
+		m.addProperty("ordId", ordId);
+		m.addProperty("status", 1);
+		m.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		messages.add(m);
+		return m;
 	}
 
 	void sms(String mobile, String text) {
