@@ -12,6 +12,7 @@ import cn.wl01.goods.base.engine.MyBankManager;
 import cn.wl01.goods.base.engine.MyUserManager;
 import cn.wl01.goods.base.entity.AllGoodTypes;
 import cn.wl01.goods.base.entity.UserInfo;
+import cn.wl01.goods.base.http.AsyncHttpUtils;
 import cn.wl01.goods.cm.util.GsonUtils;
 import cn.wl01.goods.cm.photo.util.ImageManager2;
 import cn.wl01.goods.cm.util.IActivityManager;
@@ -74,6 +75,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopBackend() {
+		AsyncHttpUtils.getClient().cancelAllRequests(true);
 		server.stop();
 	}
 
