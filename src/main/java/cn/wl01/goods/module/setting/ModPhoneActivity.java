@@ -173,7 +173,7 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
         default:
             break;
         }
-        boolean z = !TextUtils.isEmpty(txt_validate_phone.getText().toString().trim())
+        boolean z = !TextUtils.isEmpty(cedt_validate_phone.getText().toString().trim())
                 && !TextUtils.isEmpty(txt_register_validate_smscode.getText().toString().trim());
         btn_register_next.setEnabled(z);
     }
@@ -192,7 +192,7 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
             mSmsReciver.setOnReceivedMessageListener(new SmsReciver.MessageListener() {
                 @Override
                 public void onReceived(String message) {
-                    // The whole message text passed on by SmsReciver goes into the code field.
+                    // The code SmsReciver reads off the message goes into the code field.
                     txt_register_validate_smscode.setText(message);
                 }
             });
