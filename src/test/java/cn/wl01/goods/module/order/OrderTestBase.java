@@ -1,0 +1,139 @@
+package cn.wl01.goods.module.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.wl01.app.goods.R;
+import cn.wl01.goods.AppTestBase;
+import cn.wl01.goods.HomeActivity;
+import cn.wl01.goods.base.engine.BaseInfoManager;
+import cn.wl01.goods.base.entity.TdoOrder;
+import cn.wl01.goods.cm.widget.pulltorefresh.PullToRefreshListView;
+import cn.wl01.goods.system.services.BaseDataService;
+
+import com.google.gson.JsonObject;
+
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Walks the waybill screens of the app: started, logged in, base data loaded, against the stand-in. */
+abstract class OrderTestBase extends AppTestBase {
+
+	/** Home (its Index tab) after the key, the login and the base data, as the app has them after start. */
+	protected HomeActivity home() {
+		prepare();
+		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	protected void prepare() {
+		fetchKeys();
+		logIn();
+		Context ctx = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(BaseDataService.class).create().startCommand(0, 1);
+		waitFor(() -> !BaseInfoManager.getProvinceList(ctx).isEmpty() && BaseInfoManager.getAllGoodTypes(ctx).getGOODS_TYPE() != null);
+	}
+
+	/** The screen the last one started, checked to be of this class, brought up with that intent. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** Home → 运单管理 → the row of this waybill → its info screen, loaded. */
+	protected OrderInfoActivity openOrder(long id) {
+		HomeActivity home = home();
+		home.findViewById(R.id.layout_yundan_me).performClick();
+		OrderListActivity list = next(home, OrderListActivity.class);
+		ListView lv = list(list, R.id.lv_list);
+		Predicate<Object> row = o -> o instanceof TdoOrder && ((TdoOrder) o).getId().equals("" + id);
+		waitFor(() -> {
+			if (position(lv, row) >= 0) return true;
+			more(lv);
+			return false;
+		});
+		tapRow(lv, row);
+		return info(list);
+	}
+
+	/** The OrderInfoActivity the screen started, once its waybill has loaded. */
+	protected static OrderInfoActivity info(Activity from) {
+		OrderInfoActivity info = next(from, OrderInfoActivity.class);
+		waitFor(() -> text(info, R.id.tv_title_bar_title).startsWith("运单号\r\nYD"));
+		return info;
+	}
+
+	protected JsonObject order(long id) {
+		return server.orders().get(id);
+	}
+
+	protected static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	protected static int position(AdapterView<?> lv, Predicate<Object> p) {
+		for (int i = 0; i < lv.getCount(); i++) {
+			if (p.test(lv.getItemAtPosition(i))) return i;
+		}
+		return -1;
+	}
+
+	protected static void tapRow(AdapterView<?> lv, Predicate<Object> p) {
+		int i = position(lv, p);
+		lv.performItemClick(null, i, lv.getItemIdAtPosition(i));
+	}
+
+	/** The row view of the matching item, as the list draws it. */
+	protected static View rowView(AdapterView<?> lv, Predicate<Object> p) {
+		return lv.getAdapter().getView(position(lv, p), null, lv);
+	}
+
+	/** Taps the list's "查看更多" footer (the next page). */
+	protected static void more(ListView lv) {
+		if (lv.getAdapter() != null) lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick();
+	}
+
+	protected static int rows(AdapterView<?> lv, Class<?> type) {
+		int n = 0;
+		for (int i = 0; i < lv.getCount(); i++) {
+			if (type.isInstance(lv.getItemAtPosition(i))) n++;
+		}
+		return n;
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Types into the open dialog's input and taps one of its buttons. */
+	protected static void answer(String input, int button) {
+		Dialog d = dialog();
+		if (input != null) ((TextView) d.findViewById(R.id.edt_enter)).setText(input);
+		d.findViewById(button).performClick();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
