@@ -105,7 +105,7 @@ public class OrderServiceActivity extends BaseActivity {
 								if(kpiService.id == info.kpi.get(i).kid){
 									for(KpiService.Item item:kpiService.item){
 										if(item.id == info.kpi.get(i).id){
-											kpiService.selectPosition=i;
+											kpiService.selectPosition=kpiService.item.indexOf(item);
 										}
 									}
 								}

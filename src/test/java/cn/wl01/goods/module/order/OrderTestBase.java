@@ -22,6 +22,7 @@ import cn.wl01.goods.system.services.BaseDataService;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -53,12 +54,20 @@ abstract class OrderTestBase extends AppTestBase {
 		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
+	/** The waybill list opened by openOrder, to open another waybill from. */
+	protected OrderListActivity orders;
+
 	/** Home → 运单管理 → the row of this waybill → its info screen, loaded. */
 	protected OrderInfoActivity openOrder(long id) {
 		HomeActivity home = home();
 		home.findViewById(R.id.layout_yundan_me).performClick();
-		OrderListActivity list = next(home, OrderListActivity.class);
-		ListView lv = list(list, R.id.lv_list);
+		orders = next(home, OrderListActivity.class);
+		return openAgain(id);
+	}
+
+	/** Another waybill from the same list (pages on until its row shows). */
+	protected OrderInfoActivity openAgain(long id) {
+		ListView lv = list(orders, R.id.lv_list);
 		Predicate<Object> row = o -> o instanceof TdoOrder && ((TdoOrder) o).getId().equals("" + id);
 		waitFor(() -> {
 			if (position(lv, row) >= 0) return true;
@@ -66,7 +75,7 @@ abstract class OrderTestBase extends AppTestBase {
 			return false;
 		});
 		tapRow(lv, row);
-		return info(list);
+		return info(orders);
 	}
 
 	/** The OrderInfoActivity the screen started, once its waybill has loaded. */
@@ -122,8 +131,17 @@ abstract class OrderTestBase extends AppTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** The dialog last shown that is still open (progress dialogs come and go meanwhile). */
 	protected static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) return shown.get(i);
+		}
+		return null;
+	}
+
+	protected static String dialogText(int id) {
+		return ((TextView) dialog().findViewById(id)).getText().toString();
 	}
 
 	/** Types into the open dialog's input and taps one of its buttons. */
