@@ -47,22 +47,31 @@ class Orders {
 	final BackendServer s;
 	/** stubs/server/orders.json: names, rates, dictionaries, vehicles and the seeded waybills. */
 	final JsonObject cfg;
+	/** Vehicles and drivers: those of vehicles.json when it is there, else those of orders.json. */
+	final JsonArray vehicles;
 
 	Orders(BackendServer s) throws Exception {
 		this.s = s;
-		File f = new File("stubs/server/orders.json");
-		try (Reader r = new InputStreamReader(f.exists() ? Files.newInputStream(f.toPath())
-				: Orders.class.getResourceAsStream("/orders.json"), StandardCharsets.UTF_8)) {
-			cfg = JsonParser.parseReader(r).getAsJsonObject();
-		}
-		for (JsonElement v : cfg.getAsJsonArray("vehicles")) {
-			v.getAsJsonObject().addProperty("driverImg", picture(str(v, "avatar")));
+		cfg = load("orders.json");
+		vehicles = (new File("stubs/server/vehicles.json").exists() ? load("vehicles.json") : cfg).getAsJsonArray("vehicles");
+		for (JsonElement v : vehicles) {
+			if (!v.getAsJsonObject().has("driverImg") || str(v, "driverImg").isEmpty()) {
+				v.getAsJsonObject().addProperty("driverImg", picture("driver_" + str(v, "id") + ".png"));
+			}
 		}
 		for (JsonElement e : cfg.getAsJsonArray("orders")) {
 			for (JsonElement a : arr(e, "attaments")) {
 				a.getAsJsonObject().addProperty("guid", picture(str(a, "file")));
 			}
 			s.orders.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
+		}
+	}
+
+	static JsonObject load(String name) throws Exception {
+		File f = new File("stubs/server/" + name);
+		try (Reader r = new InputStreamReader(f.exists() ? Files.newInputStream(f.toPath())
+				: Orders.class.getResourceAsStream("/" + name), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(r).getAsJsonObject();
 		}
 	}
 
@@ -121,7 +130,7 @@ class Orders {
 			// 一口价运单推送给指定车辆, 未指定时推送给所有车辆
 			return map("vhcLoc", o.get("loc"), "addr", addr, "good", good(arr(o, "goods").get(0)), "vhc", vhc(o),
 					"quote", map("allCharge", main(o), "minCost", minQuote(o), "minVaiCost", minQuote(o), "qSum", quotes,
-							"qVai", type == 0 ? quotes : vhcs > 0 ? vhcs : cfg.getAsJsonArray("vehicles").size()),
+							"qVai", type == 0 ? quotes : vhcs > 0 ? vhcs : vehicles.size()),
 					"order", map("id", id(o), "no", str(o, "no"), "status", st, "statusName", statusName(o), "type", type,
 							"weight", text(sum(o, "weight")), "volume", text(sum(o, "volume")), "closeTime", str(o, "pickDate")),
 					"right", right, "attaments", arr(o, "attaments"));
@@ -160,13 +169,13 @@ class Orders {
 			for (JsonElement q : arr(o, "quotes")) {
 				JsonObject v = vehicle(num(q, "vhcId"));
 				double[] ch = charges(o, num(q, "amount"));
-				r.add(map("id", n(q, "vhcId"), "vhc_id", n(v, "id"), "drv_id", str(v, "driId"), "order_id", id(o),
+				r.add(map("id", n(q, "vhcId"), "vhc_id", n(v, "id"), "drv_id", str(v, "drv_id"), "order_id", id(o),
 						"guid", str(v, "driverImg"), "distance", str(q, "distance"), "driver_name", str(v, "driver_name"),
 						"mobile", str(v, "mobile"), "plate", str(v, "plate"), "lengBoa", str(v, "length") + "米" + str(v, "board"),
 						"amount", ch[4], "insurance_charge", ch[1], "invoice_charge", ch[3], "receipt_charge", ch[2],
 						"mode", n(v, "mode"), "mode_value", n(v, "mode_value"), "level", n(v, "level"),
 						"dealNub", n(v, "dealNub"), "fetishNub", n(v, "fetishNub"), "coopNub", coop(o, v),
-						"is_invoice", needs(o, "Inv")));
+						"is_invoice", v.get("is_invoice")));
 			}
 			return r;
 		});
@@ -308,14 +317,14 @@ class Orders {
 		s.on("ShipperAppOrderService.getAbnDict", c -> {
 			JsonObject v = vehicle(order(c));
 			return map("type", cfg.get("abnTypes"), "mode", cfg.get("abnModes"), "driver", v == null ? new ArrayList<Object>()
-					: Arrays.asList(map("id", Integer.parseInt(str(v, "driId")), "driver_name", str(v, "driver_name"), "mobile", str(v, "mobile"))));
+					: Arrays.asList(map("id", Integer.parseInt(str(v, "drv_id")), "driver_name", str(v, "driver_name"), "mobile", str(v, "mobile"))));
 		});
 		// 新增或修改后待司机确认 (0); 司机拒绝 (-1) 后可撤销、修改或申请平台介入 (3)
 		s.on("ShipperAppOrderService.saveAbn", c -> {
 			JsonObject o = order(c), in = c.j("abn").getAsJsonObject(), a = null;
 			if (st(o) < 5 || st(o) >= 30) throw new Fail(1005, "运单" + statusName(o) + "，不能处理异常");
 			if (in.has("id")) {
-				a = abn(c.s("userId"), str(in, "id"))[1];
+				a = abn(c.req("userId"), str(in, "id"))[1];
 				if (num(a, "status") > 0) throw new Fail(1005, "该异常已处理，不能修改");
 			} else {
 				a = new JsonObject();
@@ -388,7 +397,7 @@ class Orders {
 			return map("length", model(m, "length"), "leng", model(m, "length"), "board", model(m, "board"));
 		}
 		return map("plate", str(v, "plate"), "driverName", str(v, "driver_name"), "driverMobile", str(v, "mobile"),
-				"mobile", str(v, "mobile"), "vhcId", str(v, "id"), "driverId", str(v, "driId"), "category", str(v, "category"),
+				"mobile", str(v, "mobile"), "vhcId", str(v, "id"), "driverId", str(v, "drv_id"), "category", str(v, "category"),
 				"maxWight", str(v, "max_weight"), "maxVolume", str(v, "max_volume"), "length", str(v, "length"),
 				"board", str(v, "board"), "leng", str(v, "length"));
 	}
@@ -420,7 +429,7 @@ class Orders {
 	}
 
 	JsonObject vehicle(double vhcId) {
-		for (JsonElement v : cfg.getAsJsonArray("vehicles")) {
+		for (JsonElement v : vehicles) {
 			if (num(v, "id") == vhcId) return v.getAsJsonObject();
 		}
 		return null;

@@ -36,6 +36,14 @@ public class OrderInfoTest extends OrderTestBase {
 		ListView ev = list(info, R.id.lv_list);
 		assertEquals("【运输】车辆已出发", text(ev.getAdapter().getView(0, null, ev), R.id.tv_des));
 		assertEquals("【发布运单】运单 YD20261216005 已发布", text(ev.getAdapter().getView(3, null, ev), R.id.tv_des));
+
+		// a waybill still waiting for its vehicle: no driver, location or abnormality to open yet
+		info.finish();
+		OrderInfoActivity waiting = openAgain(101);
+		assertEquals("杭州市西湖区文三路100号 厢式 6.8米", text(waiting, R.id.tv_fahuo_address) + " " + text(waiting, R.id.tv_board)
+				+ " " + text(waiting, R.id.tv_leng));
+		assertEquals("3 当前最低报价： 2950元", text(waiting, R.id.tv_qVai) + " " + text(waiting, R.id.tv_minCost));
+		assertFalse(waiting.findViewById(R.id.layout_driver).isEnabled() || waiting.findViewById(R.id.layout_errormsg).isEnabled());
 	}
 
 	@Test
@@ -59,16 +67,16 @@ public class OrderInfoTest extends OrderTestBase {
 		info.findViewById(R.id.layout_driver).performClick();
 		OrderDriverInfoActivity drv = next(info, OrderDriverInfoActivity.class);
 		waitFor(() -> drv.findViewById(R.id.view_content).getVisibility() == View.VISIBLE);
-		assertEquals("李卫东 沪B67890 6.8米高栏 普通会员 成交88单", text(drv, R.id.tv_driver_name) + " " + text(drv, R.id.tv_plate) + " "
+		assertEquals("李长江 浙B7N903 6.8米高栏 普通会员 成交58单", text(drv, R.id.tv_driver_name) + " " + text(drv, R.id.tv_plate) + " "
 				+ text(drv, R.id.tv_lengBoa) + " " + text(drv, R.id.tv_level) + " " + text(drv, R.id.tv_dealNub));
 
 		drv.findViewById(R.id.btn_tel).performClick();
-		assertEquals("司机电话：13987654321", dialogText(R.id.tv_dialog_message));
+		assertEquals("司机电话：13857405678", dialogText(R.id.tv_dialog_message));
 		answer(null, R.id.btn_dialog_left);
 		assertNull(shadowOf(drv).getNextStartedActivity());
 		drv.findViewById(R.id.btn_tel).performClick();
 		answer(null, R.id.btn_dialog_right);
-		assertEquals("tel:13987654321", shadowOf(drv).getNextStartedActivity().getData().toString());
+		assertEquals("tel:13857405678", shadowOf(drv).getNextStartedActivity().getData().toString());
 	}
 
 	@Test

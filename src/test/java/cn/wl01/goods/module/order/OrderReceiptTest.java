@@ -59,7 +59,7 @@ public class OrderReceiptTest extends OrderTestBase {
 		tapAndWait(att, R.id.btn_right);
 		tapAndWait(att, R.id.btn_left);
 		assertTrue(att.isFinishing());
-		assertEquals("1 -1 1", photoStatus(106, 501) + " " + photoStatus(106, 502) + " " + photoStatus(106, 503));
+		assertEquals("1 -1 1", photoStatus(106, 601) + " " + photoStatus(106, 602) + " " + photoStatus(106, 603));
 
 		// receipts already confirmed: the photo is only shown
 		info.finish();
@@ -95,7 +95,7 @@ public class OrderReceiptTest extends OrderTestBase {
 		answer(null, R.id.btn_dialog_right);
 		OrderModActivity mod = next(info, OrderModActivity.class);
 		waitFor(() -> text(mod, R.id.tv_no).equals("YD20261214007"));
-		assertEquals("王建国（13912345678） 5→5.8 18→20 1500→1650", text(mod, R.id.tv_name_mo) + " " + text(mod, R.id.tv_oldWeight)
+		assertEquals("王建国（13905711234） 5→5.8 18→20 1500→1650", text(mod, R.id.tv_name_mo) + " " + text(mod, R.id.tv_oldWeight)
 				+ "→" + text(mod, R.id.tv_newWeight) + " " + text(mod, R.id.tv_oldVolume) + "→" + text(mod, R.id.tv_newVolume) + " "
 				+ text(mod, R.id.tv_oldMainCharge) + "→" + text(mod, R.id.tv_newMainCharge));
 

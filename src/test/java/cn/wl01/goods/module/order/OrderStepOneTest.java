@@ -25,12 +25,12 @@ public class OrderStepOneTest extends OrderTestBase {
 		OrderVhcListActivity vhcs = next(info, OrderVhcListActivity.class);
 		ListView lv = list(vhcs, R.id.lv_list);
 		waitFor(() -> rows(lv, OrderChooseVhc.class) == 3);
-		Predicate<Object> li = o -> o instanceof OrderChooseVhc && ((OrderChooseVhc) o).getDriver_name().equals("李卫东");
+		Predicate<Object> li = o -> o instanceof OrderChooseVhc && ((OrderChooseVhc) o).getDriver_name().equals("李长江");
 		// 运费 2950 + 保险 50000 的 0.3% + 回单 20
 		assertEquals("3120", text(rowView(lv, li), R.id.tv_amount));
 
 		rowView(lv, li).findViewById(R.id.tv_select).performClick();
-		assertTrue(dialogText(R.id.tv_dialog_message).contains("选定车辆：沪B67890"));
+		assertTrue(dialogText(R.id.tv_dialog_message).contains("选定车辆：浙B7N903"));
 		answer(null, R.id.btn_dialog_left);
 		assertEquals(1, order(101).get("status").getAsInt());
 
@@ -39,7 +39,7 @@ public class OrderStepOneTest extends OrderTestBase {
 		waitFor(() -> "确车成功".equals(toast()));
 		assertTrue(vhcs.isFinishing());
 		assertEquals(5, order(101).get("status").getAsInt());
-		assertEquals(302, order(101).get("vhcId").getAsInt());
+		assertEquals(502, order(101).get("vhcId").getAsInt());
 
 		OrderInfoActivity again = openAgain(101);
 		assertEquals(info.getString(R.string.refreshlocation), text(again, R.id.btn_left));
