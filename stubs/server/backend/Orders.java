@@ -227,8 +227,8 @@ class Orders {
 					"mainCharge", ch[0], "overDisCharge", 0, "overTimeCharge", 0, "receiptCharge", ch[2], "invoiceCharge", ch[3],
 					"insuranceCharge", ch[1], "allCharge", ch[4], "status", statusName(o), "statusValue", st(o),
 					"is_receipt", needs(o, "Rec"), "is_invoice", needs(o, "Inv"), "invoiceCmpName", str(o, "invoiceCmpName"),
-					"recCmpName", str(o, "recCmpName"), "amt", text(sum(o, "amt")), "mileage", str(o, "mileage"),
-					"overMileage", "0", "volume", text(sum(o, "volume")), "weight", text(sum(o, "weight")),
+					"recCmpName", str(o, "recCmpName"), "amt", text(sum(o, "amt")), "mileage", o.has("mileage") ? str(o, "mileage") : "0",
+					"overMileage", o.has("overMileage") ? str(o, "overMileage") : "0", "volume", text(sum(o, "volume")), "weight", text(sum(o, "weight")),
 					"goodsValue", text(sum(o, "goodsValue")), "remark", str(tdo, "remark"),
 					"insuranceType", dictName(obj(charge, "insuranceType")));
 			return map("order", d, "vhc", vehicle(o) == null ? null : vhc(o), "rate", cfg.get("rates"), "good", goods,
