@@ -115,13 +115,14 @@ public class PhotoPickerTest extends AppTestBase {
 		assertEquals(View.GONE, act.findViewById(R.id.btn_photo_del).getVisibility());
 	}
 
-	/** Feedback: a card takes the path picked from the gallery, and loses it when deleted in the preview. */
+	/** Feedback: a card takes the path picked from the gallery, loses it when deleted in the preview, and takes a new photo's file. */
 	@Test
 	public void feedbackCardTakesThePickedPathAndDropsItOnDelete() {
 		logIn();
 		Intent start = new Intent().putExtra("orderid", "42");
 		OrderFeedBackActivity feedback = Robolectric.buildActivity(OrderFeedBackActivity.class, start).setup().get();
 		PictureButton card = (PictureButton) feedback.findViewById(R.id.iv_card1);
+		assertEquals("the card's caption comes from its XML attribute", "图片1", card.getText());
 		View send = feedback.findViewById(R.id.tv_title_bar_save);
 		assertFalse(send.isEnabled());
 
@@ -142,5 +143,15 @@ public class PhotoPickerTest extends AppTestBase {
 		shadowOf(feedback).receiveResult(req.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 		assertEquals("", card.getValue());
 		assertFalse(send.isEnabled());
+
+		card.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera).performClick();
+		req = shadowOf(feedback).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, req.intent.getAction());
+		Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", out.getScheme());
+		shadowOf(feedback).receiveResult(req.intent, Activity.RESULT_OK, null);
+		assertTrue(card.getValue().endsWith(out.getLastPathSegment()));
+		assertTrue(send.isEnabled());
 	}
 }

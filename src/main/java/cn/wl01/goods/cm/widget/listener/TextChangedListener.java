@@ -6,7 +6,7 @@ package cn.wl01.goods.cm.widget.listener;
 public interface TextChangedListener {
 	
 	/**
-	 * Receives the length limit in effect when the text changes.
+	 * Receives the id of the edit text whose text changed; the forms switch on it.
 	 */
-	public void onTextChanged( int maxLength );
+	public void onTextChanged( int viewId );
 }
