@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class WidgetsTest extends AppTestBase {
 	private final List<String> calls = new ArrayList<>();
 
-	/** A list screen's layout with 30 rows and the listeners the screens set. */
+	/** A list screen's layout with that many rows and the listeners the screens set. */
 	private PullToRefreshListView listScreen(int count) {
 		FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		act.setContentView(R.layout.activity_draft_list);
@@ -86,7 +86,7 @@ public class WidgetsTest extends AppTestBase {
 	}
 
 	@Test
-	public void pullingDownAtTheTopRefreshesOnceUntilComplete() {
+	public void pullingAtTheTopOrBottomRefreshesOnceUntilComplete() {
 		PullToRefreshListView lv = listScreen(30);
 		assertTrue("rows are laid out", lv.getRefreshableView().getChildCount() > 3);
 		drag(lv, 100, 110);
