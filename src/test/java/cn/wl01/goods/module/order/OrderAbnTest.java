@@ -55,12 +55,12 @@ public class OrderAbnTest extends OrderTestBase {
 		rowView(lv, abn("2")).findViewById(R.id.tv_Server).performClick();
 		assertEquals(list.getString(R.string.server_content), dialogText(R.id.tv_dialog_message));
 		answer(null, R.id.btn_dialog_right);
-		waitFor(() -> text(rowView(lv, abn("2")), R.id.tv_status_name).equals("状态：平台处理中"));
+		waitFor(() -> position(lv, abn("2")) >= 0 && text(rowView(lv, abn("2")), R.id.tv_status_name).equals("状态：平台处理中"));
 		assertEquals(list.getString(R.string.caozuo_success), toast());
 
 		rowView(lv, abn("1")).findViewById(R.id.tv_Cancel).performClick();
 		answer(null, R.id.btn_dialog_right);
-		waitFor(() -> text(rowView(lv, abn("1")), R.id.tv_status_name).equals("状态：已撤销"));
+		waitFor(() -> position(lv, abn("1")) >= 0 && text(rowView(lv, abn("1")), R.id.tv_status_name).equals("状态：已撤销"));
 		assertEquals(list.getString(R.string.cexiao_success), toast());
 		assertEquals(View.GONE, rowView(lv, abn("1")).findViewById(R.id.view_op).getVisibility());
 		assertEquals("3 2", stored(2).get("status") + " " + stored(1).get("status"));

@@ -34,8 +34,8 @@ public class OrderInfoTest extends OrderTestBase {
 		info.findViewById(R.id.rbtn_order_event).performClick();
 		waitFor(() -> info.findViewById(R.id.lv_list) != null && rows(list(info, R.id.lv_list), OrderEvent.class) == 4);
 		ListView ev = list(info, R.id.lv_list);
-		assertEquals("【运输】车辆已出发", text(ev.getAdapter().getView(0, null, ev), R.id.tv_des));
-		assertEquals("【发布运单】运单 YD20261216005 已发布", text(ev.getAdapter().getView(3, null, ev), R.id.tv_des));
+		assertEquals("【运输】车辆已出发", text(rowAt(ev, 0), R.id.tv_des));
+		assertEquals("【发布运单】运单 YD20261216005 已发布", text(rowAt(ev, 3), R.id.tv_des));
 
 		// a waybill still waiting for its vehicle: no driver, location or abnormality to open yet
 		info.finish();

@@ -21,8 +21,8 @@ public class OrderListTest extends OrderTestBase {
 
 	private static String rowNames(ListView lv) {
 		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < lv.getCount(); i++) {
-			if (lv.getItemAtPosition(i) instanceof TdoOrder) b.append(((TdoOrder) lv.getItemAtPosition(i)).getNo().substring(10)).append(' ');
+		for (Object o : items(lv)) {
+			if (o instanceof TdoOrder) b.append(((TdoOrder) o).getNo().substring(10)).append(' ');
 		}
 		return b.toString().trim();
 	}

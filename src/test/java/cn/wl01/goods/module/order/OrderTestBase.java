@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import cn.wl01.goods.system.services.BaseDataService;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -93,11 +96,29 @@ abstract class OrderTestBase extends AppTestBase {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
+	/** The list's rows as its adapter holds them now, without header and footer. */
+	protected static List<Object> items(AdapterView<?> lv) {
+		List<Object> items = new ArrayList<Object>();
+		Adapter a = lv.getAdapter();
+		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			items.add(a.getItem(i));
+		}
+		return items;
+	}
+
+	/** List position of the first matching row (rows follow the list's header), -1 if none. */
 	protected static int position(AdapterView<?> lv, Predicate<Object> p) {
-		for (int i = 0; i < lv.getCount(); i++) {
-			if (p.test(lv.getItemAtPosition(i))) return i;
+		List<Object> items = items(lv);
+		for (int i = 0; i < items.size(); i++) {
+			if (p.test(items.get(i))) return i + ((ListView) lv).getHeaderViewsCount();
 		}
 		return -1;
+	}
+
+	/** The view of the i-th row, as the list draws it. */
+	protected static View rowAt(ListView lv, int i) {
+		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
 	}
 
 	protected static void tapRow(AdapterView<?> lv, Predicate<Object> p) {
@@ -112,13 +133,13 @@ abstract class OrderTestBase extends AppTestBase {
 
 	/** Taps the list's "查看更多" footer (the next page). */
 	protected static void more(ListView lv) {
-		if (lv.getAdapter() != null) lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick();
+		if (lv.getAdapter() != null) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
 	}
 
 	protected static int rows(AdapterView<?> lv, Class<?> type) {
 		int n = 0;
-		for (int i = 0; i < lv.getCount(); i++) {
-			if (type.isInstance(lv.getItemAtPosition(i))) n++;
+		for (Object o : items(lv)) {
+			if (type.isInstance(o)) n++;
 		}
 		return n;
 	}
