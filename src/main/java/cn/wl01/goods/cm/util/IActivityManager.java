@@ -110,8 +110,8 @@ public class IActivityManager {
     public void finishAll(){
         int i = 0;
         // i never changes: each pass removes element 0, so the loop ends only when the list is
-        // empty.
-        while (i < actsContainer.size()) {
+        // empty. No screen opened yet (a push received in the background): nothing to finish.
+        while (actsContainer != null && i < actsContainer.size()) {
             finishActivity(actsContainer.get(i));
         }
     }

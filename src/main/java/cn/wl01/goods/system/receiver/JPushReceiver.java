@@ -149,7 +149,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			Notifications.notify(2,
 					context, LoginWithAccountActivity.class, title,
 					message);
-			tuse.saveUser(pinfo.getUserName());
+			tuse.saveUserName(pinfo.getUserName());
 			tuse.saveNoticeS(Notifications.Notification_Id);
 		} else if (myuser.getUserInfo().getUserId() == pinfo.getUserId()) {
 			// -------------异地登陆
