@@ -3,6 +3,7 @@ package cn.wl01.goods;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import backend.BackendServer;
 import cn.wl01.goods.base.config.CommonConfig;
@@ -23,6 +24,7 @@ import cn.wl01.goods.system.services.KeyService;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -71,6 +73,7 @@ public abstract class AppTestBase {
 		setStatic(BaseInfoManager.class, "provinceList", new ArrayList<Object>());
 		setStatic(BaseInfoManager.class, "vhcModeList", new ArrayList<Object>());
 		setStatic(BaseInfoManager.class, "allGoodTypes", new AllGoodTypes());
+		setStatic(FileProvider.class, "sCache", new HashMap<Object, Object>());
 	}
 
 	@After

@@ -46,7 +46,8 @@ public class UpdateTest extends AppTestBase {
 
 	/** The update dialog's button (left 否, right 是), once the dialog is there. */
 	private static void answer(int button) {
-		run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		run(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(button) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(button).performClick();
 	}

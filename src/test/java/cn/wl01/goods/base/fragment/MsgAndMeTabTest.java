@@ -67,8 +67,8 @@ public class MsgAndMeTabTest extends AppTestBase {
 
 		// a notice: read, nothing to open
 		first.findViewById(R.id.ll_msg).performClick();
-		waitFor(() -> server.messages().get(11).get("status").getAsInt() == 2);
-		assertEquals(View.GONE, rows.getView(0, null, lv).findViewById(R.id.iv_unread).getVisibility());
+		waitFor(() -> rows.getView(0, null, lv).findViewById(R.id.iv_unread).getVisibility() == View.GONE);
+		assertEquals(2, server.messages().get(11).get("status").getAsInt());
 		assertNull(shadowOf(home).getNextStartedActivity());
 
 		// a change request pushed by the server refreshes the list; opening it shows the change

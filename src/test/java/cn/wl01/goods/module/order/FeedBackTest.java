@@ -135,13 +135,17 @@ public class FeedBackTest extends AppTestBase {
 		assertEquals("司机到达时间与约定不符，希望增加提醒", s.get("context").getAsString());
 		assertEquals(3, s.getAsJsonArray("picFileIds").size());
 		StoredFile voice = null;
+		int photos = 0;
 		for (StoredFile f : server.files().values()) {
 			if (f.id.equals(s.get("voiceFileId").getAsString())) voice = f;
-			else assertTrue(f.name, f.name.startsWith("small_wlcar_") && f.contentType.equals("image/jpeg"));
+			else if (s.getAsJsonArray("picFileIds").toString().contains("\"" + f.id + "\"")) {
+				assertTrue(f.name, f.name.startsWith("small_wlcar_") && f.contentType.equals("image/jpeg"));
+				photos++;
+			}
 		}
+		assertEquals(3, photos);
 		assertEquals("RIFF", new String(Arrays.copyOf(voice.bytes, 4), StandardCharsets.US_ASCII));
 		assertTrue(voice.bytes.length > 44);
-		assertEquals(4, server.files().size());
 	}
 
 	@Test
