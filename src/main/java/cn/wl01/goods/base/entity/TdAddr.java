@@ -7,8 +7,8 @@ import java.math.BigDecimal;
  * 发布地址，type：1 发货地，0 收货地
  */
 public class TdAddr implements Serializable {
-	long id;
 	long version;
+	long id; // 不排在最前：Request.clearId0 按文本删除 ,"id":0
 	String name;
 	Integer type;
 	String linkMan;

@@ -53,7 +53,7 @@ public class PublishPreViewActivity extends BaseActivity {
 	private DecimalFormat			dformat		= new DecimalFormat("#0.00");// 四舍五入
 	private String					thdate		= "", shdate = "";
 
-	private int						time_sh, time_th;
+	private double					time_sh, time_th;
 
 	private String					str_tdo		= "";
 	private String					addrs		= "", goods = "", charge = "", vhcMode = "";

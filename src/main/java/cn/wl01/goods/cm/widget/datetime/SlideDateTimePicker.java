@@ -78,7 +78,12 @@ public class SlideDateTimePicker {
 			final DatePicker datePicker = new DatePicker(getActivity());
 			datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), null);
 			if (p.mMinDate != null) {
-				datePicker.setMinDate(p.mMinDate.getTime());
+				// 日期控件只取当天零点：晚于所示日期零点的最小值会让 CalendarView 抛异常，时刻由确定时校验
+				Calendar min = Calendar.getInstance();
+				min.setTime(p.mMinDate);
+				min.set(min.get(Calendar.YEAR), min.get(Calendar.MONTH), min.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+				min.set(Calendar.MILLISECOND, 0);
+				datePicker.setMinDate(min.getTimeInMillis());
 			}
 			final TimePicker timePicker = new TimePicker(getActivity());
 			timePicker.setIs24HourView(p.mIs24HourTime != null ? p.mIs24HourTime : DateFormat.is24HourFormat(getActivity()));

@@ -71,6 +71,10 @@ public class InternalListView extends ListView implements EmptyViewMethodAccesso
 		// The footer goes in before super.setAdapter so the adapter is wrapped with it. The null
 		// check keeps repeated calls from adding a second footer.
 		addMoreView();
+		// 与原下拉刷新库一样，列表第 0 行是头部，点击位置减 1 才是数据下标（ListCarDialog、ListFreshMsgDialog）
+		if (getHeaderViewsCount() == 0) {
+			super.addHeaderView(new View(getContext()), null, false);
+		}
 		super.setAdapter(adapter);
 	}
 
