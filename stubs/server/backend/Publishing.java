@@ -73,14 +73,7 @@ class Publishing {
 					ids.add(e.getAsLong());
 				}
 			}
-			for (JsonObject o : s.orders.values()) {
-				if (num(o.get("userId")) == uid && num(o.get("status")) >= 1 && o.has("vhcs") && o.get("vhcs").isJsonArray()) {
-					for (JsonElement e : o.getAsJsonArray("vhcs")) {
-						ids.add(num(e));
-					}
-				}
-			}
-			return cars(pub, vehicles, v -> ids.contains(num(v.get("id"))), c);
+			return cars(pub, vehicles, v -> ids.contains(num(v.get("id"))) || used(s, v, o -> num(o.get("userId")) == uid), c);
 		});
 		s.on("ShipperAppOrderService.getVhcListByPlate", c -> {
 			String plate = c.s("plate") == null ? "" : c.s("plate").trim().toUpperCase();
@@ -107,15 +100,9 @@ class Publishing {
 				o.addProperty("guid", v.get("driverImg").getAsString());
 				o.addProperty("lengBoa", lengBoa(v));
 				o.addProperty("distance", km < 0 ? "" : String.valueOf(Math.round(km)));
-				int coop = 0;
-				for (JsonObject ord : s.orders.values()) {
-					BackendServer.User u = s.user(num(ord.get("userId")));
-					if (shp > 0 && u != null && u.shipperId == shp && num(ord.get("status")) >= 1 && ord.get("vhcs") != null
-							&& ord.get("vhcs").toString().contains("\"" + v.get("id").getAsLong() + "\"")) {
-						coop++;
-					}
-				}
-				o.addProperty("coopNub", coop);
+				o.addProperty("coopNub", shp == 0 ? 0 : s.orders.values().stream().filter(ord -> num(ord.get("status")) >= 1
+						&& s.user(num(ord.get("userId"))) != null && s.user(num(ord.get("userId"))).shipperId == shp
+						&& vhcs(ord).contains(num(v.get("id")))).count());
 				out.add(o);
 			}
 			return out;
@@ -255,6 +242,25 @@ class Publishing {
 		}
 		l.sort((a, b) -> Long.compare(num(b.get(key)), num(a.get(key))));
 		return l.subList(0, Math.min(PAGE, l.size()));
+	}
+
+	/** The vehicle ids a waybill was published to. */
+	static Set<Long> vhcs(JsonObject order) {
+		Set<Long> ids = new HashSet<Long>();
+		if (order.has("vhcs") && order.get("vhcs").isJsonArray()) {
+			for (JsonElement e : order.getAsJsonArray("vhcs")) {
+				ids.add(num(e));
+			}
+		}
+		return ids;
+	}
+
+	/** Whether the vehicle carries one of the published waybills that pass. */
+	static boolean used(BackendServer s, JsonObject v, Predicate<JsonObject> keep) {
+		for (JsonObject o : s.orders.values()) {
+			if (num(o.get("status")) >= 1 && keep.test(o) && vhcs(o).contains(num(v.get("id")))) return true;
+		}
+		return false;
 	}
 
 	static BackendServer.User user(BackendServer s, Call c) {

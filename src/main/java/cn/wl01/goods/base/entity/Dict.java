@@ -7,8 +7,9 @@ import java.io.Serializable;
  */
 public class Dict implements Serializable {
 	int id;
-	String name;
-	String code;
+	// 空串而非 null：选择要求页把未选的空字典存起来再读回，按名称拆分、按编码比较
+	String name = "";
+	String code = "";
 	String remark;
 
 	public Dict() {

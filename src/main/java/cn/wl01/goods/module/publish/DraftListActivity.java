@@ -285,7 +285,7 @@ public class DraftListActivity extends BaseActivity{
 			tv_arri_region.setText(draft.getArriRegion());
 			tv_cnt.setText(String.format(getString(R.string.draft_tihou), draft.getDeliCnt()+"",draft.getArriCnt()+""));
 			tv_deli_time.setText(String.format(getString(R.string.draft_ti_time), draft.getDeliTim()));
-			tv_arri_time.setText(String.format(getString(R.string.draft_hou_time), draft.getDeliTim()));
+			tv_arri_time.setText(String.format(getString(R.string.draft_hou_time), draft.getArriTime()));
 
 			tv_del.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -249,6 +249,7 @@ public class PublishAddressActivity extends BaseActivity {
 				adapter2.getData().addAll(tmp);
 				adapter2.notifyDataSetChanged();
 			}
+		}
 			// A find-car object replaces whatever was restored with one pickup (type 1) and one
 			// delivery (type 0) address. Its id arrays need at least three entries: province, city
 			// and district. The wait time defaults to 1.
@@ -268,7 +269,6 @@ public class PublishAddressActivity extends BaseActivity {
 						ProvinceManager.getPositionName(this, ids[2])), "", new BigDecimal(1));
 				adapter2.add(addr1);
 			}
-		}
 
 		// Each list always holds at least one row, so the form never shows an empty section.
 		// TdAddr(1) is a pickup row and TdAddr(0) is a delivery row.

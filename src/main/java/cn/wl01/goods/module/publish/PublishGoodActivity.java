@@ -388,6 +388,7 @@ public class PublishGoodActivity extends BaseActivity {
                 type_adapter.notifyDataSetChanged();
             }
 
+        }
             ArrayList<CarObject> tmp3;
             // A car list from the publish settings takes precedence over the saved cars.
             if (findCarObject != null) {
@@ -399,7 +400,6 @@ public class PublishGoodActivity extends BaseActivity {
                 car_adapter.getData().addAll(tmp3);
                 setCarsShow(true);
             }
-        }
 
         // The list always holds at least one good, so the form always has a row to fill.
         if (good_adapter.getData().size() == 0) {

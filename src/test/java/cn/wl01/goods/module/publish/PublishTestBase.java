@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,9 +51,14 @@ public abstract class PublishTestBase extends AppTestBase {
 
 	/** The screen the last tap started, opened with its intent. */
 	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return started(from, cls).get();
+	}
+
+	/** Like next, keeping the controller to bring the screen back to the front later. */
+	protected static <T extends Activity> ActivityController<T> started(Activity from, Class<T> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return Robolectric.buildActivity(cls, i).setup();
 	}
 
 	/** Lets posted work and layout passes run. */
@@ -83,10 +89,6 @@ public abstract class PublishTestBase extends AppTestBase {
 
 	protected String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	protected String str(int id, Object... args) {
-		return app.getString(id, args);
 	}
 
 	/** Row i of a list as it is shown. */

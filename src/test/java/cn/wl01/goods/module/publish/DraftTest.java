@@ -1,0 +1,78 @@
+package cn.wl01.goods.module.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import cn.wl01.app.goods.R;
+import cn.wl01.goods.HomeActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+/** J10: save a waybill as draft, open it from the draft list, correct and publish it; delete another draft. */
+public class DraftTest extends PublishTestBase {
+
+	@Test
+	public void savesADraftThenPublishesItAfterEditingAndDeletesASecondOne() {
+		HomeActivity home = home();
+		PublishAddressActivity addr = openPublish(home, R.id.layout_fahuo_me);
+		fillAddresses(addr);
+		String sendTime = text(addr, R.id.tv_send_time), arriveTime = text(addr, R.id.tv_receive_time);
+		PublishGoodActivity goods = onward(addr, PublishGoodActivity.class);
+		fillGoods(goods);
+		PublishPreViewActivity pre = preview(onward(goods, PublishRequireActivity.class));
+		tap(pre, R.id.tv_title_bar_save);
+		waitFor(() -> shadowOf(pre).peekNextStartedActivity() != null);
+		assertEquals("保存草稿成功", toast());
+		ActivityController<DraftListActivity> drafts = started(pre, DraftListActivity.class);
+		ListView list = (ListView) drafts.get().findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		View r = row(list, 1);
+		assertEquals("1提2卸", text(r, R.id.tv_cnt));
+		assertEquals("浙江省杭州市", text(r, R.id.tv_deli_region));
+		assertEquals("广东省深圳市", text(r, R.id.tv_arri_region));
+		assertEquals("提货：" + sendTime, text(r, R.id.tv_deli_time));
+		assertEquals("到货：" + arriveTime, text(r, R.id.tv_arri_time));
+		long id = server.orders().keySet().iterator().next();
+		assertEquals(0, server.orders().get(id).get("status").getAsInt());
+
+		// the draft opens filled in; the printers' weight is cleared by mistake, then corrected
+		tap(r, R.id.tv_mod);
+		PublishAddressActivity edit = next(drafts.get(), PublishAddressActivity.class);
+		waitFor(() -> edit.findViewById(R.id.sv_form).getVisibility() == View.VISIBLE);
+		assertEquals("深南仓储", text(row(edit, R.id.lv_shaddress_list, 1), R.id.edt_shcompany));
+		assertEquals(sendTime, text(edit, R.id.tv_send_time));
+		PublishGoodActivity goods2 = onward(edit, PublishGoodActivity.class);
+		assertEquals("打印机", text(row(goods2, R.id.lv_good_list, 1), R.id.edt_name));
+		type(row(goods2, R.id.lv_good_list, 1), R.id.edt_weight, "");
+		tap(goods2, R.id.btn_next);
+		assertEquals("请填写货物2的重量", toast());
+		type(row(goods2, R.id.lv_good_list, 1), R.id.edt_weight, "1.5");
+		PublishPreViewActivity pre2 = preview(onward(goods2, PublishRequireActivity.class));
+		tap(onward(pre2, PublishSuceedActivity.class), R.id.btn_close);
+
+		JsonObject order = server.orders().get(id);
+		assertEquals(1, server.orders().size());
+		assertEquals(1, order.get("status").getAsInt());
+		assertEquals(1.5, order.getAsJsonArray("goods").get(1).getAsJsonObject().get("weight").getAsDouble(), 0);
+		drafts.pause().resume();
+		waitFor(() -> "暂无草稿".equals(toast()));
+
+		// a second draft, from the form as the last screens left it, is deleted from the list
+		PublishAddressActivity again = openPublish(home, R.id.layout_fahuo_me);
+		PublishPreViewActivity pre3 = preview(onward(onward(again, PublishGoodActivity.class), PublishRequireActivity.class));
+		tap(pre3, R.id.tv_title_bar_save);
+		waitFor(() -> server.orders().size() == 2);
+		drafts.pause().resume();
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		tap(row(list, 1), R.id.tv_del);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("删除成功", toast());
+		assertEquals(1, server.orders().size());
+	}
+}
