@@ -182,6 +182,12 @@ public class PublishAddressActivity extends BaseActivity {
 		List<TdAddr> tmp = new ArrayList<TdAddr>();
 		tmp.addAll(adapter1.getData());
 		tmp.addAll(adapter2.getData());
+		for (TdAddr addr : tmp) {
+			// 未填的装卸时间按 1 小时（与 check 相同），预览按它累计
+			if (addr.getWaitTime() == null) {
+				addr.setWaitTime(new BigDecimal(1));
+			}
+		}
 
 		sdbObject.save(Constant.PUBLISH_PRE, "addrs", Request.clearId0("id", GsonUtils.createGsonString(tmp)));
 		sdbObject.save(Constant.PUBLISH_PRE, "pickDate", tv_send_time.getText().toString());

@@ -171,7 +171,8 @@ public abstract class PublishTestBase extends AppTestBase {
 	}
 
 	/** Fills an address row (pickup rows "th" and delivery rows "sh" differ only in their ids); regions by name. */
-	protected static void address(View r, boolean th, String company, String man, String phone, String addr, String... region) {
+	protected static void address(View r, boolean th, String company, String man, String phone, String addr, String wait,
+			String... region) {
 		if (r.findViewById(th ? R.id.ll_thaddress : R.id.ll_shaddress).getVisibility() != View.VISIBLE) {
 			tap(r, th ? R.id.btn_selectth : R.id.btn_selectsh);
 		}
@@ -180,17 +181,17 @@ public abstract class PublishTestBase extends AppTestBase {
 		type(r, th ? R.id.edt_thman : R.id.edt_shman, man);
 		type(r, th ? R.id.edt_thmobile : R.id.edt_shmobile, phone);
 		type(r, th ? R.id.edt_thaddress : R.id.edt_shaddress, addr);
-		type(r, th ? R.id.edt_thwast_time : R.id.edt_shwast_time, "1.5");
+		type(r, th ? R.id.edt_thwast_time : R.id.edt_shwast_time, wait);
 	}
 
-	/** Send and receive times, one pickup in Hangzhou, deliveries in Shanghai and Shenzhen. */
+	/** Send and receive times, one pickup in Hangzhou, deliveries in Shanghai and Shenzhen (its wait left empty). */
 	protected static void fillAddresses(PublishAddressActivity a) {
 		date(a, R.id.rl_send_time, day(1, 9));
 		date(a, R.id.rl_receive_time, day(2, 18));
-		address(row(a, R.id.lv_thaddress_list, 0), true, "顺达仓库", "周强", "13800138011", "文三路90号", "浙江省", "杭州市", "西湖区");
-		address(row(a, R.id.lv_shaddress_list, 0), false, "申通物流园", "吴佳", "021-64001234", "申富路518号", "上海市", "上海市", "闵行区");
+		address(row(a, R.id.lv_thaddress_list, 0), true, "顺达仓库", "周强", "13800138011", "文三路90号", "1.5", "浙江省", "杭州市", "西湖区");
+		address(row(a, R.id.lv_shaddress_list, 0), false, "申通物流园", "吴佳", "021-64001234", "申富路518号", "1.5", "上海市", "上海市", "闵行区");
 		tap(row(a, R.id.lv_shaddress_list, 0), R.id.btn_addsh);
-		address(row(a, R.id.lv_shaddress_list, 1), false, "深南仓储", "郑洁", "13622770001", "深南大道1001号", "广东省", "深圳市", "南山区");
+		address(row(a, R.id.lv_shaddress_list, 1), false, "深南仓储", "郑洁", "13622770001", "深南大道1001号", "", "广东省", "深圳市", "南山区");
 	}
 
 	/** One goods row: four picked kinds, then name, number, volume, weight, value. */

@@ -59,9 +59,9 @@ public class PublishWaybillTest extends PublishTestBase {
 
 		PublishPreViewActivity pre = preview(req);
 		assertEquals("笔记本电脑 打印机，4.70吨，18.00方，货值860000.00元", text(pre, R.id.tv_good_msg));
-		assertEquals("总里程1723公里，超里程409公里，装货1.5小时，卸货3.0小时", text(pre, R.id.tv_distant));
-		assertEquals("运费8769.81元（超里程费1879.81元，超时费90.00元）", text(pre, R.id.tv_charge_main));
-		assertEquals("保险费2580.00元，回单费10.00元，发票费526.19元", text(pre, R.id.tv_charge_other));
+		assertEquals("总里程1723公里，超里程409公里，装货1.5小时，卸货2.5小时", text(pre, R.id.tv_distant));
+		assertEquals("运费8739.81元（超里程费1879.81元，超时费60.00元）", text(pre, R.id.tv_charge_main));
+		assertEquals("保险费2580.00元，回单费10.00元，发票费524.39元", text(pre, R.id.tv_charge_other));
 		PublishSuceedActivity done = onward(pre, PublishSuceedActivity.class);
 
 		JsonObject order = server.orders().values().iterator().next();

@@ -55,8 +55,8 @@ public class SearchCarTest extends PublishTestBase {
 		// the route's cities come filled in; the rest is typed
 		date(addr, R.id.rl_send_time, day(1, 8));
 		date(addr, R.id.rl_receive_time, day(1, 17));
-		address(row(addr, R.id.lv_thaddress_list, 0), true, "顺达仓库", "周强", "13800138011", "文三路90号");
-		address(row(addr, R.id.lv_shaddress_list, 0), false, "申通物流园", "吴佳", "021-64001234", "申富路518号");
+		address(row(addr, R.id.lv_thaddress_list, 0), true, "顺达仓库", "周强", "13800138011", "文三路90号", "2");
+		address(row(addr, R.id.lv_shaddress_list, 0), false, "申通物流园", "吴佳", "021-64001234", "申富路518号", "1");
 		PublishGoodActivity goods = onward(addr, PublishGoodActivity.class);
 		assertEquals("浙A3K625", text(row(goods, R.id.lv_list_car, 0), R.id.tv_car_no));
 		assertEquals("沪C52R17", text(row(goods, R.id.lv_list_car, 1), R.id.tv_car_no));
