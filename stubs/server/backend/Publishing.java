@@ -244,9 +244,10 @@ class Publishing {
 		return l.subList(0, Math.min(PAGE, l.size()));
 	}
 
-	/** The vehicle ids a waybill was published to. */
+	/** The vehicles of a waybill: those it was published to and the one chosen (vhcId, set by the order methods). */
 	static Set<Long> vhcs(JsonObject order) {
 		Set<Long> ids = new HashSet<Long>();
+		if (order.has("vhcId")) ids.add(num(order.get("vhcId")));
 		if (order.has("vhcs") && order.get("vhcs").isJsonArray()) {
 			for (JsonElement e : order.getAsJsonArray("vhcs")) {
 				ids.add(num(e));

@@ -20,6 +20,7 @@ public class DraftTest extends PublishTestBase {
 	@Test
 	public void savesADraftThenPublishesItAfterEditingAndDeletesASecondOne() {
 		HomeActivity home = home();
+		int seeded = server.orders().size();
 		PublishAddressActivity addr = openPublish(home, R.id.layout_fahuo_me);
 		fillAddresses(addr);
 		String sendTime = text(addr, R.id.tv_send_time), arriveTime = text(addr, R.id.tv_receive_time);
@@ -38,8 +39,8 @@ public class DraftTest extends PublishTestBase {
 		assertEquals("广东省深圳市", text(r, R.id.tv_arri_region));
 		assertEquals("提货：" + sendTime, text(r, R.id.tv_deli_time));
 		assertEquals("到货：" + arriveTime, text(r, R.id.tv_arri_time));
-		long id = server.orders().keySet().iterator().next();
-		assertEquals(0, server.orders().get(id).get("status").getAsInt());
+		long id = latestOrder().get("id").getAsLong();
+		assertEquals(0, latestOrder().get("status").getAsInt());
 
 		// the draft opens filled in; the printers' weight is cleared by mistake, then corrected
 		tap(r, R.id.tv_mod);
@@ -57,7 +58,7 @@ public class DraftTest extends PublishTestBase {
 		tap(onward(pre2, PublishSuceedActivity.class), R.id.btn_close);
 
 		JsonObject order = server.orders().get(id);
-		assertEquals(1, server.orders().size());
+		assertEquals(seeded + 1, server.orders().size());
 		assertEquals(1, order.get("status").getAsInt());
 		assertEquals(1.5, order.getAsJsonArray("goods").get(1).getAsJsonObject().get("weight").getAsDouble(), 0);
 		drafts.pause().resume();
@@ -67,12 +68,12 @@ public class DraftTest extends PublishTestBase {
 		PublishAddressActivity again = openPublish(home, R.id.layout_fahuo_me);
 		PublishPreViewActivity pre3 = preview(onward(onward(again, PublishGoodActivity.class), PublishRequireActivity.class));
 		tap(pre3, R.id.tv_title_bar_save);
-		waitFor(() -> server.orders().size() == 2);
+		waitFor(() -> server.orders().size() == seeded + 2);
 		drafts.pause().resume();
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		tap(row(list, 1), R.id.tv_del);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("删除成功", toast());
-		assertEquals(1, server.orders().size());
+		assertEquals(seeded + 1, server.orders().size());
 	}
 }

@@ -25,8 +25,11 @@ import cn.wl01.goods.base.entity.AbsProvince;
 import cn.wl01.goods.base.entity.Dict;
 import cn.wl01.goods.system.services.BaseDataService;
 
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -100,6 +103,21 @@ public abstract class PublishTestBase extends AppTestBase {
 		return list.getChildAt(i - list.getFirstVisiblePosition());
 	}
 
+	/** The row of a list that shows this text in that view. */
+	protected static View rowWith(ListView list, int id, String text) {
+		row(list, 0);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i).findViewById(id);
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return list.getChildAt(i);
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** The waybill or draft saved last (the stand-in may hold seeded ones with lower ids). */
+	protected JsonObject latestOrder() {
+		return server.orders().get(Collections.max(server.orders().keySet()));
+	}
+
 	protected static View row(Activity a, int listId, int i) {
 		return row((ListView) a.findViewById(listId), i);
 	}
@@ -135,9 +153,9 @@ public abstract class PublishTestBase extends AppTestBase {
 		return v == null || v instanceof ListView ? (ListView) v : (ListView) v.findViewById(android.R.id.list);
 	}
 
-	/** Waits for a list dialog with this many rows (header and footer rows counted) and returns its list. */
-	protected static ListView dialogRows(int rows) {
-		waitFor(() -> dialogList() != null && dialogList().getAdapter().getCount() == rows);
+	/** Waits for a list dialog with rows (besides its header and footer) and returns its list. */
+	protected static ListView dialogRows() {
+		waitFor(() -> dialogList() != null && dialogList().getAdapter().getCount() > 2);
 		return dialogList();
 	}
 

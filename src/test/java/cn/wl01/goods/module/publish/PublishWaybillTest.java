@@ -34,10 +34,10 @@ public class PublishWaybillTest extends PublishTestBase {
 		assertEquals("合计：18.00方，4.70吨，货值860000.00元", text(goods, R.id.tv_sum));
 		tap(goods, R.id.rl_select_car);
 		tap(goods, R.id.btn_used);
-		tap(row(dialogRows(4), 2), R.id.btn_del);
+		tap(rowWith(dialogRows(), R.id.tv_car_no, "浙A3K625"), R.id.btn_del);
 		type(goods.getWindow().getDecorView(), R.id.edt_used, "粤b");
 		tap(goods, R.id.btn_research_car);
-		tap(row(dialogRows(3), 1), R.id.btn_del);
+		tap(rowWith(dialogRows(), R.id.tv_car_no, "粤B9T466"), R.id.btn_del);
 		assertEquals("浙A3K625", text(row(goods, R.id.lv_list_car, 0), R.id.tv_car_no));
 		assertEquals("粤B9T466", text(row(goods, R.id.lv_list_car, 1), R.id.tv_car_no));
 
@@ -49,11 +49,11 @@ public class PublishWaybillTest extends PublishTestBase {
 		tap(req, R.id.rbtn_insurance_platform);
 		tap(req, R.id.st_invoice);
 		tap(req, R.id.rl_invoice);
-		dialogRows(4);
+		dialogRows();
 		choose("顺达贸易宁波分公司");
 		tap(req, R.id.st_elec_back);
 		tap(req, R.id.rl_elec_back);
-		dialogRows(4);
+		dialogRows();
 		choose("赵敏");
 		assertEquals("顺达贸易宁波分公司", text(req, R.id.tv_invoice));
 
@@ -64,7 +64,7 @@ public class PublishWaybillTest extends PublishTestBase {
 		assertEquals("保险费2580.00元，回单费10.00元，发票费524.39元", text(pre, R.id.tv_charge_other));
 		PublishSuceedActivity done = onward(pre, PublishSuceedActivity.class);
 
-		JsonObject order = server.orders().values().iterator().next();
+		JsonObject order = latestOrder();
 		assertEquals(1, order.get("status").getAsInt());
 		assertEquals(3, order.getAsJsonArray("addrs").size());
 		assertEquals("深南仓储", order.getAsJsonArray("addrs").get(2).getAsJsonObject().get("name").getAsString());

@@ -63,7 +63,7 @@ public class SearchCarTest extends PublishTestBase {
 		fillGoods(goods);
 		onward(preview(onward(goods, PublishRequireActivity.class)), PublishSuceedActivity.class);
 
-		JsonObject order = server.orders().values().iterator().next();
+		JsonObject order = latestOrder();
 		assertEquals("[\"501\",\"503\"]", order.get("vhcs").toString());
 		assertEquals("闵行区", order.getAsJsonArray("addrs").get(1).getAsJsonObject().getAsJsonObject("district").get("name")
 				.getAsString());
