@@ -182,6 +182,12 @@ public class PublishAddressActivity extends BaseActivity {
 		List<TdAddr> tmp = new ArrayList<TdAddr>();
 		tmp.addAll(adapter1.getData());
 		tmp.addAll(adapter2.getData());
+		for (TdAddr addr : tmp) {
+			// 未填的装卸时间按 1 小时（与 check 相同），预览按它累计
+			if (addr.getWaitTime() == null) {
+				addr.setWaitTime(new BigDecimal(1));
+			}
+		}
 
 		sdbObject.save(Constant.PUBLISH_PRE, "addrs", Request.clearId0("id", GsonUtils.createGsonString(tmp)));
 		sdbObject.save(Constant.PUBLISH_PRE, "pickDate", tv_send_time.getText().toString());
@@ -249,6 +255,7 @@ public class PublishAddressActivity extends BaseActivity {
 				adapter2.getData().addAll(tmp);
 				adapter2.notifyDataSetChanged();
 			}
+		}
 			// A find-car object replaces whatever was restored with one pickup (type 1) and one
 			// delivery (type 0) address. Its id arrays need at least three entries: province, city
 			// and district. The wait time defaults to 1.
@@ -268,7 +275,6 @@ public class PublishAddressActivity extends BaseActivity {
 						ProvinceManager.getPositionName(this, ids[2])), "", new BigDecimal(1));
 				adapter2.add(addr1);
 			}
-		}
 
 		// Each list always holds at least one row, so the form never shows an empty section.
 		// TdAddr(1) is a pickup row and TdAddr(0) is a delivery row.
