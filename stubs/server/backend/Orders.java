@@ -47,13 +47,13 @@ class Orders {
 	final BackendServer s;
 	/** stubs/server/orders.json: names, rates, dictionaries, vehicles and the seeded waybills. */
 	final JsonObject cfg;
-	/** Vehicles and drivers: those of vehicles.json when it is there, else those of orders.json. */
+	/** Vehicles and drivers of vehicles.json, the list the publishing methods offer too. */
 	final JsonArray vehicles;
 
 	Orders(BackendServer s) throws Exception {
 		this.s = s;
 		cfg = load("orders.json");
-		vehicles = (new File("stubs/server/vehicles.json").exists() ? load("vehicles.json") : cfg).getAsJsonArray("vehicles");
+		vehicles = load("vehicles.json").getAsJsonArray("vehicles");
 		for (JsonElement v : vehicles) {
 			if (!v.getAsJsonObject().has("driverImg") || str(v, "driverImg").isEmpty()) {
 				v.getAsJsonObject().addProperty("driverImg", picture("driver_" + str(v, "id") + ".png"));

@@ -23,6 +23,7 @@ import cn.wl01.goods.system.services.KeyService;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -78,7 +79,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopBackend() {
-		AsyncHttpUtils.getClient().cancelAllRequests(true);
+		AsyncHttpUtils.getClient().cancelAllRequests(false);
 		server.stop();
 	}
 
@@ -93,7 +94,11 @@ public abstract class AppTestBase {
 	protected void fetchKeys() {
 		Robolectric.buildService(KeyService.class).create().startCommand(0, 1);
 		KVUsers kv = new KVUsers(RuntimeEnvironment.getApplication());
-		waitFor(() -> !kv.getSk().get(1).isEmpty());
+		// KeyService asks again 3 s after a failure: let its clock run
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return !kv.getSk().get(1).isEmpty();
+		});
 	}
 
 	/** Runs the main looper until the condition holds (HTTP answers arrive on it), at most 15 s. */

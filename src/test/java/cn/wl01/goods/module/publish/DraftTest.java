@@ -45,7 +45,7 @@ public class DraftTest extends PublishTestBase {
 		// the draft opens filled in; the printers' weight is cleared by mistake, then corrected
 		tap(r, R.id.tv_mod);
 		PublishAddressActivity edit = next(drafts.get(), PublishAddressActivity.class);
-		waitFor(() -> edit.findViewById(R.id.sv_form).getVisibility() == View.VISIBLE);
+		waitFor(() -> edit.findViewById(R.id.sv_form).getVisibility() == View.VISIBLE && row(edit, R.id.lv_shaddress_list, 1) != null);
 		assertEquals("深南仓储", text(row(edit, R.id.lv_shaddress_list, 1), R.id.edt_shcompany));
 		assertEquals(sendTime, text(edit, R.id.tv_send_time));
 		PublishGoodActivity goods2 = onward(edit, PublishGoodActivity.class);
