@@ -211,8 +211,14 @@ public class BackendServer {
 	}
 
 	static JsonObject loadData() throws Exception {
-		File f = new File(System.getProperty("wl01.data", "stubs/server/data.json"));
-		InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : BackendServer.class.getResourceAsStream("/data.json");
+		return load("data.json");
+	}
+
+	/** A seed file of stubs/server (the folder of -Dwl01.data when given), else from the class path. */
+	static JsonObject load(String name) throws Exception {
+		File dir = new File(System.getProperty("wl01.data", "stubs/server/data.json")).getAbsoluteFile().getParentFile();
+		File f = new File(dir, name);
+		InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : BackendServer.class.getResourceAsStream("/" + name);
 		try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
 			return JsonParser.parseReader(r).getAsJsonObject();
 		}

@@ -10,12 +10,7 @@ import backend.BackendServer.User;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -74,12 +69,10 @@ public class Messages {
 	static void register(final BackendServer s) throws Exception {
 		final Messages g = new Messages(s);
 		GROUPS.put(s, g);
-		try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/messages.json"), StandardCharsets.UTF_8)) {
-			for (JsonElement e : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("messages")) {
-				JsonObject o = e.getAsJsonObject();
-				s.addMessage(o.get("userId").getAsInt(), o.get("title").getAsString(), o.get("message").getAsString(),
-						o.get("code").getAsString(), o.get("ordId").getAsLong()).add("createTime", o.get("createTime"));
-			}
+		for (JsonElement e : BackendServer.load("messages.json").getAsJsonArray("messages")) {
+			JsonObject o = e.getAsJsonObject();
+			s.addMessage(o.get("userId").getAsInt(), o.get("title").getAsString(), o.get("message").getAsString(),
+					o.get("code").getAsString(), o.get("ordId").getAsLong()).add("createTime", o.get("createTime"));
 		}
 
 		s.on("AppJPushService.bindPush", c -> {

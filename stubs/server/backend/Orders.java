@@ -10,17 +10,11 @@ import backend.BackendServer.User;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,8 +46,8 @@ class Orders {
 
 	Orders(BackendServer s) throws Exception {
 		this.s = s;
-		cfg = load("orders.json");
-		vehicles = load("vehicles.json").getAsJsonArray("vehicles");
+		cfg = BackendServer.load("orders.json");
+		vehicles = BackendServer.load("vehicles.json").getAsJsonArray("vehicles");
 		for (JsonElement v : vehicles) {
 			if (!v.getAsJsonObject().has("driverImg") || str(v, "driverImg").isEmpty()) {
 				v.getAsJsonObject().addProperty("driverImg", picture("driver_" + str(v, "id") + ".png"));
@@ -64,14 +58,6 @@ class Orders {
 				a.getAsJsonObject().addProperty("guid", picture(str(a, "file")));
 			}
 			s.orders.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
-		}
-	}
-
-	static JsonObject load(String name) throws Exception {
-		File f = new File("stubs/server/" + name);
-		try (Reader r = new InputStreamReader(f.exists() ? Files.newInputStream(f.toPath())
-				: Orders.class.getResourceAsStream("/" + name), StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(r).getAsJsonObject();
 		}
 	}
 

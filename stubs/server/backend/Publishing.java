@@ -10,12 +10,7 @@ import backend.BackendServer.Fail;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,8 +25,8 @@ class Publishing {
 	static final int PAGE = 10;
 
 	static void register(final BackendServer s) throws Exception {
-		final JsonObject pub = load("publishing.json");
-		final List<JsonObject> vehicles = rows(load("vehicles.json").get("vehicles"));
+		final JsonObject pub = BackendServer.load("publishing.json");
+		final List<JsonObject> vehicles = rows(BackendServer.load("vehicles.json").get("vehicles"));
 		// saved addresses of all users: the app's TdAddr JSON plus id, version and userId
 		final Map<Long, JsonObject> addrs = new LinkedHashMap<Long, JsonObject>();
 		final long[] addrSeq = { 0 };
@@ -197,14 +192,6 @@ class Publishing {
 	}
 
 	// ---------- helpers ----------
-
-	/** A data file beside data.json. */
-	static JsonObject load(String name) throws Exception {
-		File dir = new File(System.getProperty("wl01.data", "stubs/server/data.json")).getAbsoluteFile().getParentFile();
-		try (Reader r = Files.newBufferedReader(new File(dir, name).toPath(), StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(r).getAsJsonObject();
-		}
-	}
 
 	static List<JsonObject> rows(JsonElement e) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
