@@ -21,12 +21,15 @@ import cn.wl01.goods.cm.util.SpeechUtils;
 import cn.wl01.goods.system.services.BaseDataInfoService;
 import cn.wl01.goods.system.services.KeyService;
 
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,9 @@ public abstract class AppTestBase {
 
 	static {
 		System.setProperty("wl01.host", "127.0.0.1:" + PORT);
+		// Now and then HttpClient finds the connection of a request that is not cancelled shut down after the answer
+		// came ("Connection has been shut down"); let loopj send such a request again, as it does on a socket error.
+		AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
 	}
 
 	protected BackendServer server;

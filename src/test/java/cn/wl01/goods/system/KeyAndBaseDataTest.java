@@ -70,7 +70,7 @@ public class KeyAndBaseDataTest extends AppTestBase {
 		Robolectric.buildService(BaseDataService.class).create().startCommand(0, 1);
 		waitFor(() -> BaseInfoManager.getVhcModeList(context) != null && !BaseInfoManager.getVhcModeList(context).isEmpty()
 				&& !BaseInfoManager.getCompanyTypeList(context).isEmpty() && !BaseInfoManager.getProvinceList(context).isEmpty()
-				&& BaseInfoManager.getAllGoodTypes(context).getGOODS_STATUS() != null);
+				&& !BaseInfoManager.getAllGoodTypes(context).getGOODS_STATUS().isEmpty());
 		assertEquals("生产制造企业", BaseInfoManager.getCompanyTypeList(context).get(0).getName());
 		Province zhejiang = BaseInfoManager.getProvinceList(context).get(2);
 		assertEquals("杭州市", zhejiang.getC().get(0).getName());

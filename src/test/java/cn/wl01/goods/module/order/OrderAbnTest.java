@@ -72,7 +72,7 @@ public class OrderAbnTest extends OrderTestBase {
 		OrderAbnListActivity list = abnList(info);
 		list.findViewById(R.id.tv_title_bar_save).performClick();
 		OrderAbnAddActivity add = next(list, OrderAbnAddActivity.class);
-		waitFor(() -> text(add, R.id.rbtn_2).equals("扣款"));
+		waitFor(() -> text(add, R.id.rbtn_2).equals("扣款") && ((LayoutButton) add.findViewById(R.id.lbtn_type)).getValue() != null);
 		assertEquals("货物破损", ((LayoutButton) add.findViewById(R.id.lbtn_type)).getValue());
 		assertEquals("李长江 13857405678", ((LayoutButton) add.findViewById(R.id.lbtn_siji)).getValue());
 

@@ -47,7 +47,7 @@ public abstract class PublishTestBase extends AppTestBase {
 		fetchKeys();
 		Robolectric.buildService(BaseDataService.class).create().startCommand(0, 1);
 		waitFor(() -> !BaseInfoManager.getVhcModeList(app).isEmpty() && !BaseInfoManager.getProvinceList(app).isEmpty()
-				&& BaseInfoManager.getAllGoodTypes(app).getGOODS_STATUS() != null);
+				&& !BaseInfoManager.getAllGoodTypes(app).getGOODS_STATUS().isEmpty());
 		logIn();
 		return Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
