@@ -47,7 +47,7 @@ abstract class OrderTestBase extends AppTestBase {
 		logIn();
 		Context ctx = RuntimeEnvironment.getApplication();
 		Robolectric.buildService(BaseDataService.class).create().startCommand(0, 1);
-		waitFor(() -> !BaseInfoManager.getProvinceList(ctx).isEmpty() && BaseInfoManager.getAllGoodTypes(ctx).getGOODS_TYPE() != null);
+		waitFor(() -> !BaseInfoManager.getProvinceList(ctx).isEmpty() && !BaseInfoManager.getAllGoodTypes(ctx).getGOODS_TYPE().isEmpty());
 	}
 
 	/** The screen the last one started, checked to be of this class, brought up with that intent. */

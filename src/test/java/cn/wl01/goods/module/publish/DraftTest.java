@@ -45,7 +45,7 @@ public class DraftTest extends PublishTestBase {
 		// the draft opens filled in; the printers' weight is cleared by mistake, then corrected
 		tap(r, R.id.tv_mod);
 		PublishAddressActivity edit = next(drafts.get(), PublishAddressActivity.class);
-		waitFor(() -> edit.findViewById(R.id.sv_form).getVisibility() == View.VISIBLE && row(edit, R.id.lv_shaddress_list, 1) != null);
+		waitFor(() -> loaded(edit) && row(edit, R.id.lv_shaddress_list, 1) != null);
 		assertEquals("深南仓储", text(row(edit, R.id.lv_shaddress_list, 1), R.id.edt_shcompany));
 		assertEquals(sendTime, text(edit, R.id.tv_send_time));
 		PublishGoodActivity goods2 = onward(edit, PublishGoodActivity.class);
@@ -68,7 +68,10 @@ public class DraftTest extends PublishTestBase {
 		PublishAddressActivity again = openPublish(home, R.id.layout_fahuo_me);
 		PublishPreViewActivity pre3 = preview(onward(onward(again, PublishGoodActivity.class), PublishRequireActivity.class));
 		tap(pre3, R.id.tv_title_bar_save);
-		waitFor(() -> server.orders().size() == seeded + 2);
+		// the draft list is open already: the answer only closes the publish screens
+		waitFor(pre3::isFinishing);
+		assertEquals("保存草稿成功", toast());
+		assertEquals(seeded + 2, server.orders().size());
 		drafts.pause().resume();
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		tap(row(list, 1), R.id.tv_del);

@@ -27,6 +27,7 @@ import cn.wl01.goods.system.services.BaseDataService;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
@@ -176,8 +177,22 @@ public abstract class PublishTestBase extends AppTestBase {
 	protected static PublishAddressActivity openPublish(Activity from, int id) {
 		tap(from, id);
 		PublishAddressActivity a = next(from, PublishAddressActivity.class);
-		waitFor(() -> a.findViewById(R.id.sv_form).getVisibility() == View.VISIBLE);
+		waitFor(() -> loaded(a));
 		return a;
+	}
+
+	/**
+	 * Whether the first publish screen has its limits (the init answer): the form shows from the start (the layout
+	 * does not hide it), but the time pickers and the checks of Next need them.
+	 */
+	protected static boolean loaded(PublishAddressActivity a) {
+		try {
+			Field ini = PublishAddressActivity.class.getDeclaredField("iniObject");
+			ini.setAccessible(true);
+			return a.findViewById(R.id.sv_form).getVisibility() == View.VISIBLE && ini.get(a) != null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected static Calendar day(int plus, int hour) {

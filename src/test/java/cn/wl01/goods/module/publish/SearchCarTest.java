@@ -50,7 +50,7 @@ public class SearchCarTest extends PublishTestBase {
 		tap(search, R.id.btn_publish);
 		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
 		PublishAddressActivity addr = next(search, PublishAddressActivity.class);
-		waitFor(() -> addr.findViewById(R.id.sv_form).getVisibility() == View.VISIBLE);
+		waitFor(() -> loaded(addr));
 
 		// the route's cities come filled in; the rest is typed
 		date(addr, R.id.rl_send_time, day(1, 8));
