@@ -87,14 +87,33 @@ public class OrderReceiptTest extends OrderTestBase {
 		});
 	}
 
-	@Test
-	public void aChangeIsReviewedBeforeTheReceiptsAndAgreeingUpdatesTheWaybill() {
+	/** Waybill 107's receipts → the review of the driver's change, loaded. */
+	private OrderModActivity reviewChange() {
 		OrderInfoActivity info = openOrder(107);
 		info.findViewById(R.id.btn_left).performClick();
 		assertEquals("请先确认或者驳回改价,然后再确认回单.", dialogText(R.id.tv_dialog_message));
 		answer(null, R.id.btn_dialog_right);
 		OrderModActivity mod = next(info, OrderModActivity.class);
 		waitFor(() -> text(mod, R.id.tv_no).equals("YD20261214007"));
+		return mod;
+	}
+
+	@Test
+	public void rejectingAChangeKeepsTheFreightAndSaysItWasRejected() {
+		OrderModActivity mod = reviewChange();
+		((EditText) mod.findViewById(R.id.ed_comment)).setText("重量未变");
+		mod.findViewById(R.id.btn_right).performClick();
+		assertEquals(mod.getString(R.string.yundan_mod_jujue), dialogText(R.id.tv_dialog_message));
+		answer(null, R.id.btn_dialog_right);
+		waitFor(mod::isFinishing);
+		assertEquals("已拒绝改价", toast());
+		assertEquals(2, order(107).getAsJsonObject("chg").get("status").getAsInt());
+		assertEquals(1500, order(107).getAsJsonObject("charge").get("allCharge").getAsInt());
+	}
+
+	@Test
+	public void aChangeIsReviewedBeforeTheReceiptsAndAgreeingUpdatesTheWaybill() {
+		OrderModActivity mod = reviewChange();
 		assertEquals("王建国（13905711234） 5→5.8 18→20 1500→1650", text(mod, R.id.tv_name_mo) + " " + text(mod, R.id.tv_oldWeight)
 				+ "→" + text(mod, R.id.tv_newWeight) + " " + text(mod, R.id.tv_oldVolume) + "→" + text(mod, R.id.tv_newVolume) + " "
 				+ text(mod, R.id.tv_oldMainCharge) + "→" + text(mod, R.id.tv_newMainCharge));
