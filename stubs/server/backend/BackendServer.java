@@ -206,6 +206,7 @@ public class BackendServer {
 		s.http.createContext("/remoting/file/upload4mobile", s::upload);
 		s.http.createContext("/remoting/file/get", s::download);
 		s.http.createContext(APK_PATH, x -> s.send(x, 200, "application/vnd.android.package-archive", s.apk));
+		s.http.createContext("/ftp/mobile_page/", s::page);
 		s.http.start();
 		return s;
 	}
@@ -216,12 +217,15 @@ public class BackendServer {
 
 	/** A seed file of stubs/server (the folder of -Dwl01.data when given), else from the class path. */
 	static JsonObject load(String name) throws Exception {
-		File dir = new File(System.getProperty("wl01.data", "stubs/server/data.json")).getAbsoluteFile().getParentFile();
-		File f = new File(dir, name);
+		File f = new File(seedDir(), name);
 		InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : BackendServer.class.getResourceAsStream("/" + name);
 		try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
 			return JsonParser.parseReader(r).getAsJsonObject();
 		}
+	}
+
+	static File seedDir() {
+		return new File(System.getProperty("wl01.data", "stubs/server/data.json")).getAbsoluteFile().getParentFile();
 	}
 
 	public int port() {
@@ -567,6 +571,16 @@ public class BackendServer {
 	static String attr(String head, String prefix) {
 		int i = head.indexOf(prefix);
 		return i < 0 ? null : head.substring(i + prefix.length(), head.indexOf('"', i + prefix.length()));
+	}
+
+	/** A web page the app shows, from stubs/server/mobile_page, or 404. */
+	void page(HttpExchange x) {
+		File f = new File(seedDir(), "mobile_page/" + new File(x.getRequestURI().getPath()).getName());
+		try {
+			send(x, 200, "text/html; charset=utf-8", Files.readAllBytes(f.toPath()));
+		} catch (Exception e) {
+			send(x, 404, "text/plain", new byte[0]);
+		}
 	}
 
 	void download(HttpExchange x) {

@@ -52,7 +52,7 @@ public class YongXinTongDesActivity extends BaseActivity {
             showToastLong(getString(R.string.net_timeout_error));
         } else {
             webView.getSettings().setJavaScriptEnabled(true);
-            WebviewInstrumentation.loadUrl(webView, "http://www.promo-site.example/ftp/mobile_page/promotion_1.html");
+            WebviewInstrumentation.loadUrl(webView, "http://" + System.getProperty("wl01.host", "www.promo-site.example") + "/ftp/mobile_page/promotion_1.html");
         }
     }
 

@@ -51,7 +51,7 @@ public class AgreementActivity extends BaseActivity {
             return;
         }
         // From here, progress and failure are reported through MyWebViewClient.
-        WebviewInstrumentation.loadUrl(webView, "http://www.freight-portal.example/ftp/mobile_page/agreement.html");
+        WebviewInstrumentation.loadUrl(webView, "http://" + System.getProperty("wl01.host", "www.freight-portal.example") + "/ftp/mobile_page/agreement.html");
     }
 
     @Override

@@ -112,7 +112,7 @@ public class RegisterTest extends ScreenTest {
 		RegSubmitSuceedActivity done = register(registerScreen());
 		YongXinTongDesActivity about = next(done, YongXinTongDesActivity.class, R.id.btn_next);
 		WebView page = about.findViewById(R.id.wbv_agreement);
-		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/ftp/mobile_page/promotion_1.html"));
+		assertEquals("http://127.0.0.1:" + server.port() + "/ftp/mobile_page/promotion_1.html", shadowOf(page).getLastLoadedUrl());
 		assertTrue(page.getSettings().getJavaScriptEnabled());
 		YongXinTongActivity apply = next(about, YongXinTongActivity.class, R.id.btn_next);
 

@@ -70,7 +70,7 @@ public class SettingTest extends ScreenTest {
 
 		shadowOf(cm).setActiveNetworkInfo(online);
 		agreement.findViewById(R.id.layout_error).performClick();
-		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/ftp/mobile_page/agreement.html"));
+		assertEquals("http://127.0.0.1:" + server.port() + "/ftp/mobile_page/agreement.html", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
