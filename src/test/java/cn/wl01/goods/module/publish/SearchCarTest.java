@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import cn.wl01.app.goods.R;
 import cn.wl01.goods.HomeActivity;
+import cn.wl01.goods.base.entity.Dict;
 
 import com.google.gson.JsonObject;
 
@@ -25,6 +26,11 @@ public class SearchCarTest extends PublishTestBase {
 		tap(search, R.id.btn_submit);
 		assertEquals("请选择提货地和卸货地", toast());
 		region(search.findViewById(R.id.sc2), "上海市", "上海市", "闵行区");
+		tap(search, R.id.lbtn_length);
+		StringBuilder lengths = new StringBuilder();
+		for (int i = 0; i < dialogList().getCount(); i++) lengths.append(((Dict) dialogList().getItemAtPosition(i)).getName()).append(' ');
+		assertEquals("不限 4.2米 6.8米 9.6米 13米 17.5米 ", lengths.toString());
+		choose("不限");
 		type(search.getWindow().getDecorView(), R.id.et_price, "10");
 		tap(search, R.id.btn_submit);
 
