@@ -573,11 +573,13 @@ public class BackendServer {
 		return i < 0 ? null : head.substring(i + prefix.length(), head.indexOf('"', i + prefix.length()));
 	}
 
-	/** A web page the app shows, from stubs/server/mobile_page, or 404. */
+	/** A web page the app shows, or a picture from its images/, from stubs/server/mobile_page, or 404. */
 	void page(HttpExchange x) {
-		File f = new File(seedDir(), "mobile_page/" + new File(x.getRequestURI().getPath()).getName());
+		String name = new File(x.getRequestURI().getPath()).getName();
+		boolean png = name.endsWith(".png");
+		File f = new File(seedDir(), "mobile_page/" + (png ? "images/" : "") + name);
 		try {
-			send(x, 200, "text/html; charset=utf-8", Files.readAllBytes(f.toPath()));
+			send(x, 200, png ? "image/png" : "text/html; charset=utf-8", Files.readAllBytes(f.toPath()));
 		} catch (Exception e) {
 			send(x, 404, "text/plain", new byte[0]);
 		}

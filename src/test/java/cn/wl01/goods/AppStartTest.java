@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -21,8 +25,10 @@ import cn.wl01.app.goods.R;
 import cn.wl01.goods.base.db.sharedpreferences.KVUsers;
 import cn.wl01.goods.base.engine.BaseInfoManager;
 import cn.wl01.goods.cm.util.DeviceUtils;
+import cn.wl01.goods.cm.widget.AutoSwitchView;
 import cn.wl01.goods.module.person.LoginNoAccountActivity;
 import cn.wl01.goods.module.person.LoginWithAccountActivity;
+import cn.wl01.goods.module.webview.IndexWebViewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,6 +111,23 @@ public class AppStartTest extends AppTestBase {
 		// first open of this version: the base data arrive in the background
 		run(() -> !BaseInfoManager.getCompanyTypeList(app).isEmpty() && !BaseInfoManager.getProvinceList(app).isEmpty());
 		assertEquals("生产制造企业", BaseInfoManager.getCompanyTypeList(app).get(0).getName());
+	}
+
+	@Test
+	public void homeBannerTapOpensThePromotionPage() {
+		HomeActivity home = home(launch());
+		View user = home.findViewById(R.id.ll_user);
+		ViewGroup column = (ViewGroup) user.getParent();
+		AutoSwitchView banner = (AutoSwitchView) column.getChildAt(column.indexOfChild(user) + 1);
+		View pager = banner.findViewById(R.id.myviewpager);
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals(IndexWebViewActivity.class.getName(), page.getComponent().getClassName());
+		WebView web = Robolectric.buildActivity(IndexWebViewActivity.class, page).setup().get().findViewById(R.id.wbv_agreement);
+		assertEquals("http://127.0.0.1:" + server.port() + "/ftp/mobile_page/promotion_1.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(web.getSettings().getJavaScriptEnabled());
 	}
 
 	@Test

@@ -41,8 +41,8 @@ public class AutoSwitchView extends FrameLayout implements ViewPager.OnPageChang
     private ViewPager mPager;
     private LinearLayout mPointContainer;
     private BaseActivity act;
-    private String[] mPicUrls = {"http://www.test-host.example:8080/ftp/mobile_page/images/promotion_1.png","http://www.test-host.example:8080/ftp/mobile_page/images/promotion_2.png","http://www.test-host.example:8080/ftp/mobile_page/images/promotion_3.png"};
-    private String[] urls = {"http://www.promo-host.example/ftp/mobile_page/promotion_1.html","http://www.promo-host.example/ftp/mobile_page/promotion_2.html","http://www.promo-host.example/ftp/mobile_page/promotion_3.html"};
+    private String[] mPicUrls = {"http://" + System.getProperty("wl01.host", "www.test-host.example:8080") + "/ftp/mobile_page/images/promotion_1.png","http://" + System.getProperty("wl01.host", "www.test-host.example:8080") + "/ftp/mobile_page/images/promotion_2.png","http://" + System.getProperty("wl01.host", "www.test-host.example:8080") + "/ftp/mobile_page/images/promotion_3.png"};
+    private String[] urls = {"http://" + System.getProperty("wl01.host", "www.promo-host.example") + "/ftp/mobile_page/promotion_1.html","http://" + System.getProperty("wl01.host", "www.promo-host.example") + "/ftp/mobile_page/promotion_2.html","http://" + System.getProperty("wl01.host", "www.promo-host.example") + "/ftp/mobile_page/promotion_3.html"};
     private int currentIndex,widthPx,heightPx,upX,downX,upY,downY;
     private AutoSwitchPicTask mSwitchPicTask;
     /**
