@@ -295,7 +295,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 * @param msg  提示信息
 	 */
 	public void showConfirmDialog(int type, String title, String msg, View.OnClickListener rListener) {
-		showConfirmDialog(0, title, msg, null, rListener);
+		showConfirmDialog(type, title, msg, null, rListener);
 	}
 	/**
 	 * 显示选择对话框

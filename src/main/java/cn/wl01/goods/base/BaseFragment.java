@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment implements
         super.onCreate(savedInstanceState);
         this.kvUser = new KVUsers(act);
         this.myuser = MyUserManager.getInstance(act).getUser();
-        if(myuser == null) mIndex = getArguments() != null ? getArguments().getInt(INDEX) : -1;
+        mIndex = getArguments() != null ? getArguments().getInt(INDEX) : -1;
         if(log == null) log = Log4AK.getLog(getClass(), true);
         clientRequest = AsyncHttpUtils.getClient();
         tish_dialog = new CustomDialog(act);
@@ -220,7 +220,7 @@ public abstract class BaseFragment extends Fragment implements
 	 * @param msg  提示信息
 	 */
 	public void showConfirmDialog(int type, String title, String msg, View.OnClickListener rListener) {
-		showConfirmDialog(0, title, msg, null, rListener);
+		showConfirmDialog(type, title, msg, null, rListener);
 	}
 	/**
 	 * 显示选择对话框

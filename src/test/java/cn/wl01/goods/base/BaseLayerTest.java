@@ -9,9 +9,11 @@ import android.content.Context;
 
 import cn.wl01.goods.base.config.CommonConfig;
 import cn.wl01.goods.base.db.dao.SavaFillMsgDao;
+import cn.wl01.goods.base.db.sharedpreferences.KVActivitys;
 import cn.wl01.goods.base.db.sharedpreferences.KVUsers;
 import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.BooleanObject;
+import cn.wl01.goods.base.engine.PhoneCheck;
 import cn.wl01.goods.base.entity.UserInfo;
 import cn.wl01.goods.base.http.GuestResponse;
 import cn.wl01.goods.base.http.MyRequest;
@@ -76,6 +78,23 @@ public class BaseLayerTest {
 		assertEquals("ShipperAppUserService.updatePwd", data.getString("method"));
 		assertTrue("Request.put keeps an empty value", data.getJSONObject("params").has("oldPassword"));
 		assertFalse(data.has("user_id"));
+	}
+
+	@Test
+	public void clearId0DropsAZeroIdWhereverItStands() {
+		assertEquals("[{\"a\":1},{\"a\":2},{}]",
+				Request.clearId0("id", "[{\"id\":0,\"a\":1},{\"a\":2,\"id\":0},{\"id\":0}]"));
+		assertEquals("{\"id\":12,\"a\":1}", Request.clearId0("id", "{\"id\":12,\"a\":1}"));
+	}
+
+	@Test
+	public void phoneCheckTakesEveryMobileRangeAndOnlyDigits() {
+		assertEquals(0, PhoneCheck.check("13812345678"));
+		assertEquals(0, PhoneCheck.check("16612345678"));
+		assertEquals(0, PhoneCheck.check("19912345678"));
+		assertEquals(2, PhoneCheck.check("14,12345678"));
+		assertEquals(2, PhoneCheck.check("12012345678"));
+		assertEquals(1, PhoneCheck.check(""));
 	}
 
 	@Test
@@ -152,5 +171,14 @@ public class BaseLayerTest {
 		assertEquals("", after.getUser());
 		assertEquals("", after.getPushId());
 		assertEquals("sk", after.getSk().get(0));
+	}
+
+	@Test
+	public void aVersionCountsAsFirstOpenedOnceAndClearOpenMakesItFirstAgain() {
+		KVActivitys kv = new KVActivitys(context);
+		assertTrue(kv.isFirstOpenAPP(true));
+		assertFalse(kv.isFirstOpenAPP(true));
+		kv.clearOpen();
+		assertTrue(kv.isFirstOpenAPP(false));
 	}
 }

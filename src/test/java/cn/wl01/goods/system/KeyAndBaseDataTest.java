@@ -3,6 +3,7 @@ package cn.wl01.goods.system;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -18,8 +19,10 @@ import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
 import cn.wl01.goods.base.http.MyRequest;
 import cn.wl01.goods.base.http.request.GetVersionRequest;
+import cn.wl01.goods.system.services.BaseDataInfoService;
 import cn.wl01.goods.system.services.BaseDataService;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -32,8 +35,13 @@ public class KeyAndBaseDataTest extends AppTestBase {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	private BaseResponse call(Map<String, Object> map) {
+		return new BaseResponse(answer(map, null));
+	}
+
+	/** The callback's answer to a request, or to an upload of file when it is given. */
+	private String answer(Map<String, Object> map, File file) {
 		final String[] answer = new String[1];
-		ClientAPI.requestAPIServer(context, map, new ClientAPIAbstract.MyHttpRequestCallback() {
+		ClientAPIAbstract.MyHttpRequestCallback callback = new ClientAPIAbstract.MyHttpRequestCallback() {
 			public void onStart() {
 			}
 
@@ -47,9 +55,14 @@ public class KeyAndBaseDataTest extends AppTestBase {
 			public void onFailure(int code, String msg) {
 				answer[0] = "failure " + code;
 			}
-		});
+		};
+		if (file == null) {
+			ClientAPI.requestAPIServer(context, map, callback);
+		} else {
+			ClientAPI.uploadFile(context, file, callback);
+		}
 		waitFor(() -> answer[0] != null);
-		return new BaseResponse(answer[0]);
+		return answer[0];
 	}
 
 	@Test
@@ -75,6 +88,19 @@ public class KeyAndBaseDataTest extends AppTestBase {
 		Province zhejiang = BaseInfoManager.getProvinceList(context).get(2);
 		assertEquals("杭州市", zhejiang.getC().get(0).getName());
 		assertFalse(BaseInfoManager.getAllGoodTypes(context).getVHC_LENGTH().isEmpty());
+	}
+
+	@Test
+	public void unreadableStoredGoodsTypesGiveAnEmptySetAndFetchTheBaseDataAgain() {
+		BaseDataInfoService.getInstance(context).save("3", "null");
+		assertTrue(BaseInfoManager.getAllGoodTypes(context).getGOODS_TYPE().isEmpty());
+		assertEquals(BaseDataService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void uploadingAFileThatIsGoneReportsAFailure() {
+		fetchKeys();
+		assertEquals("failure 0", answer(null, new File(context.getCacheDir(), "gone.jpg")));
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class BaseInfoManager {
 			String types = map.get(k);
 			BaseInfoManager.allGoodTypes = GsonUtils.fromJson(types,
 					AllGoodTypes.class);
+			if (BaseInfoManager.allGoodTypes == null) BaseInfoManager.allGoodTypes = new AllGoodTypes();
 		}
 		if (BaseInfoManager.allGoodTypes.getGOODS_STATUS() == null || BaseInfoManager.allGoodTypes.getGOODS_STATUS().size() == 0) {
 			context.startService(new Intent(context, BaseDataService.class));

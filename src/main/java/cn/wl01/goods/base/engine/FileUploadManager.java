@@ -109,7 +109,7 @@ public class FileUploadManager {
 					callback.onFailure(key, "手机内存不足");
 				}else{
 					final File file = new File(result);
-					// If the compressed file is gone by now, neither callback is called.
+					// If the compressed file is gone by now, the upload fails as a missing file.
 					if(file.exists()){
 						long s  = System.currentTimeMillis();
 						ClientAPI.uploadFile(context, file, maps, new ClientAPIAbstract.MyHttpRequestCallback() {
@@ -159,6 +159,8 @@ public class FileUploadManager {
 								}
 							}
 						});
+					}else{
+						callback.onFailure(key, "文件不存在");
 					}
 				}
 			}
@@ -256,10 +258,10 @@ public class FileUploadManager {
 				}
 			}
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baos.toByteArray());
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(baos.toByteArray());
+				fos.flush();
+			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			errMsg = COMERROR;

@@ -100,10 +100,12 @@ public class MyUserManager {
 
 	private void saveUser() {
 		// Serialization runs on the new thread, so it captures user as it is when the thread runs,
-		// not when saveUser was called.
+		// not when saveUser was called. One save runs at a time, so the last one writes the newest.
 		new Thread() {
 			public void run() {
-				kvUser.saveUser(GsonUtils.createGsonString(user));
+				synchronized (kvUser) {
+					kvUser.saveUser(GsonUtils.createGsonString(user));
+				}
 			}
 		}.start();
 	}

@@ -16,8 +16,8 @@ public class PhoneCheck implements Check {
 		if (TextUtils.isEmpty(phone)) {
 			return 1;
 		}
-		// Eleven digits: a listed three-digit prefix followed by 8 digits, e.g. 138 plus 8 digits.
-		boolean isPhone = RegexUtil.Validate("^((13[0-9])|(14[5,7])|(15[0-9])|(17[0,6,7,8])|(18[0-9]))\\d{8}$", phone);
+		// Eleven digits: 1, then 3 to 9, then 9 digits, e.g. 138 plus 8 digits.
+		boolean isPhone = RegexUtil.Validate("^1[3-9]\\d{9}$", phone);
 		if (!isPhone) {
 			return 2;
 		}

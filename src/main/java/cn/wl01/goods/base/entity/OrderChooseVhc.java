@@ -42,9 +42,7 @@ public class OrderChooseVhc implements Serializable{
 		   strTxt += "发票费：" +StringUtils.getDoubleText(invoice_charge)+"元\r\n";
 		   strTxt += "回单费：" +StringUtils.getDoubleText(receipt_charge)+"元\r\n";
 		   strTxt += "保险费：" +StringUtils.getDoubleText(insurance_charge)+"元\r\n\r\n";
-		   // Appends the raw double, so the text comes from Java's default conversion (1200.0
-		   // shows as "1200.0") rather than from getDoubleText as in the lines above.
-		   strTxt += "合计：" +amount+"元\r\n";
+		   strTxt += "合计：" +StringUtils.getDoubleText(amount)+"元\r\n";
 		return strTxt;
 	}
 	

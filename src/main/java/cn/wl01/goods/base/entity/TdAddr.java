@@ -8,7 +8,7 @@ import java.math.BigDecimal;
  */
 public class TdAddr implements Serializable {
 	long version;
-	long id; // 不排在最前：Request.clearId0 按文本删除 ,"id":0
+	long id;
 	String name;
 	Integer type;
 	String linkMan;

@@ -110,7 +110,7 @@ public class IndexFragment extends BaseFragment {
 			// 运单管理
 			if (myuser != null) {
 				bundle.putInt("typeId", 1);
-				startActivity(OrderListActivity.class);
+				startActivity(OrderListActivity.class, bundle);
 			} else {
 				needLogin();
 			}
@@ -146,9 +146,9 @@ public class IndexFragment extends BaseFragment {
 		case R.id.layout_yuandan_back_up:
 			// 待归档订单
 			if (myuser != null) {
-				if (orderList != null) {
+				if (orderList != null && !orderList.getUpload().getItem().isEmpty()) {
 					bundle.putInt("typeId", 4);
-					// Reads only the first upload item, so an empty item list throws here.
+					// Reads only the first upload item; with none the tap does nothing.
 					bundle.putString("objectId", ((TdIndexOrderItem) orderList.getUpload().getItem().get(0))
 							.getStatus().toString());
 					startActivity(OrderListActivity.class, bundle);
@@ -324,9 +324,8 @@ public class IndexFragment extends BaseFragment {
 							+ "");
 					tv_yuandan_taking.setText(orderList.getOnway().getAmt() + "");
 					// Like the click handler, this shows only the first upload item's amount.
-					tv_yuandan_back_up.setText(((TdIndexOrderItem) orderList.getUpload().getItem()
-							.get(0)).getAmt()
-							+ "");
+					tv_yuandan_back_up.setText(orderList.getUpload().getItem().isEmpty() ? "0"
+							: ((TdIndexOrderItem) orderList.getUpload().getItem().get(0)).getAmt() + "");
 					tv_yuandan_draft.setText(orderList.getDraft().getAmt()+"");
 				}
 			}

@@ -245,12 +245,17 @@ public class MsgListFragment extends BaseFragment {
 	
 	/**
 	 * Waits 200 ms off the UI thread, then runs getData on the UI thread with the same flag: true
-	 * loads the next page, false reloads. is_get is set here and cleared only in stopLoad.
+	 * loads the next page, false reloads. is_get is set on the UI thread before the task starts
+	 * and cleared only in stopLoad.
 	 */
 	private class GetDataTask extends AsyncTask<Boolean, Void, Boolean> {
 		@Override
-		protected Boolean doInBackground(Boolean... params) {
+		protected void onPreExecute() {
 			is_get = true;
+		}
+
+		@Override
+		protected Boolean doInBackground(Boolean... params) {
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {

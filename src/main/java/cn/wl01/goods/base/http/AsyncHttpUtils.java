@@ -61,6 +61,9 @@ public class AsyncHttpUtils {
 					} catch (FileNotFoundException e) {
 
 						e.printStackTrace();
+						res.sendFailureMessage(0, null, null, e);
+						res.sendFinishMessage();
+						return;
 					}
 				} else {
 					params.put(key, value);
@@ -81,6 +84,9 @@ public class AsyncHttpUtils {
 				params.put("filedata", file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				res.sendFailureMessage(0, null, null, e);
+				res.sendFinishMessage();
+				return;
 			}
 			mClient.post(context, url, params, res);
 		}

@@ -121,6 +121,9 @@ public abstract class ClientAPIAbstract {
 					} catch (FileNotFoundException e) {
 
 						e.printStackTrace();
+						callback.onFailure(0, context.getString(R.string.data_error));
+						callback.onFinish();
+						return;
 					}
 				} else {
 					params.put(key, value);
@@ -222,6 +225,9 @@ public abstract class ClientAPIAbstract {
 					} catch (FileNotFoundException e) {
 
 						e.printStackTrace();
+						callBack.onFailure(0, "服务器异常 : " + e.getMessage());
+						callBack.onFinish();
+						return;
 					}
 				} else {
 					params.put(key, value);

@@ -82,9 +82,10 @@ public abstract class Request {
 	 */
 	public static String clearId0(String id, String addr) {
 		// This is plain text matching. It needs compact JSON with no spaces around the colon and a
-		// non-null addr. The comma form is removed first so that a field in the middle or at the
-		// end leaves no stray comma, e.g. {"a":1,"cityId":0} with id cityId gives {"a":1}.
-		String tmp = addr.replace(",\"" + id + "\":0", "");
+		// non-null addr. The comma forms are removed first so that a field in the middle, at the
+		// end or at the start leaves no stray comma, e.g. {"a":1,"cityId":0} with id cityId gives
+		// {"a":1} and {"cityId":0,"a":1} gives {"a":1}.
+		String tmp = addr.replace(",\"" + id + "\":0", "").replace("\"" + id + "\":0,", "");
 
 		return tmp.replace("\"" + id + "\":0", "");
 	}

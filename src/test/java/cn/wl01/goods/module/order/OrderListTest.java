@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import cn.wl01.app.goods.R;
 import cn.wl01.goods.HomeActivity;
+import cn.wl01.goods.base.fragment.IndexFragment;
 import cn.wl01.goods.base.entity.TdoOrder;
 import cn.wl01.goods.cm.widget.SearchPopView;
 
@@ -49,6 +50,15 @@ public class OrderListTest extends OrderTestBase {
 		waitFor(() -> rows(lv, TdoOrder.class) == 2);
 		assertEquals("005 004", rowNames(lv));
 		assertTrue(list.findViewById(R.id.view_yundan_taking).isSelected());
+
+		// counts whose 回单 group has no items show 0 there, and its tile opens nothing
+		IndexFragment index = (IndexFragment) home.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof IndexFragment).findFirst().get();
+		String none = "{\"amt\":0,\"status\":[25],\"item\":[],\"allItem\":[]}";
+		index.handlerMsg("{\"match\":" + none + ",\"onway\":" + none + ",\"upload\":" + none + ",\"draft\":" + none + "}", 0);
+		assertEquals("0", text(home, R.id.tv_yuandan_back_up));
+		home.findViewById(R.id.layout_yuandan_back_up).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

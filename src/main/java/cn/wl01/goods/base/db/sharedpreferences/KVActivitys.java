@@ -43,7 +43,7 @@ public class KVActivitys {
 	}
 	
 	public void clearOpen(){
-		mKV.commit(KVConstants.APP_VERSION, true);
+		mKV.commit(KVConstants.APP_VERSION, "");
 	}
 
 	public Long getRegLast() {
