@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -128,6 +130,26 @@ public class AppStartTest extends AppTestBase {
 		WebView web = Robolectric.buildActivity(IndexWebViewActivity.class, page).setup().get().findViewById(R.id.wbv_agreement);
 		assertEquals("http://127.0.0.1:" + server.port() + "/ftp/mobile_page/promotion_1.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());
+	}
+
+	/** The banner turns every 2 s while it is on screen, and stops for good once Home is closed. */
+	@Test
+	public void homeBannerTurnsOnlyWhileShown() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, launch()).setup();
+		View user = c.get().findViewById(R.id.ll_user);
+		ViewGroup column = (ViewGroup) user.getParent();
+		View banner = column.getChildAt(column.indexOfChild(user) + 1);
+		ViewPager pager = banner.findViewById(R.id.myviewpager);
+		column.removeView(banner);
+		int page = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		assertEquals("off screen it stands still", page, pager.getCurrentItem());
+		column.addView(banner, column.indexOfChild(user) + 1);
+		shadowOf(Looper.getMainLooper()).idleFor(2100, TimeUnit.MILLISECONDS);
+		assertEquals(page + 1, pager.getCurrentItem());
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		assertEquals(page + 1, pager.getCurrentItem());
 	}
 
 	@Test

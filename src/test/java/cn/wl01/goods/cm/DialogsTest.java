@@ -2,9 +2,11 @@ package cn.wl01.goods.cm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import cn.wl01.app.goods.R;
 import cn.wl01.goods.AppTestBase;
 import cn.wl01.goods.cm.widget.ButtonLeftDialog;
+import cn.wl01.goods.cm.widget.ButtonUpDialog;
 import cn.wl01.goods.base.entity.Dict;
 import cn.wl01.goods.cm.widget.dialog.CustomDialog1;
 import cn.wl01.goods.cm.widget.dialog.ListFreshMsgDialog;
@@ -133,6 +136,18 @@ public class DialogsTest extends AppTestBase {
 		assertEquals(List.of("1联系人"), calls);
 	}
 
+	/** The list buttons build without a hint, and keep the right icon a layout gives them when tapped. */
+	@Test
+	public void listButtonsBuildWithoutAHintAndKeepTheLayoutsIcon() {
+		new ButtonUpDialog(act, "");
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.drawableRight, "@drawable/arrow_b").build();
+		ButtonLeftDialog button = new ButtonLeftDialog(act, attrs);
+		assertNotNull(button.getCompoundDrawables()[2]);
+		button.performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(button.getCompoundDrawables()[2]);
+	}
+
 	/** The requirements screen's invoice list: the tapped row is the one handed over, first row included. */
 	@Test
 	public void pagedListDialogHandsOverTheTappedRow() {
@@ -146,5 +161,17 @@ public class DialogsTest extends AppTestBase {
 			assertFalse(d.isShowing());
 		}
 		assertEquals(List.of("发票要求12", "发票要求11"), calls);
+	}
+
+	/** Loading more asks for the rows after the last one shown, by its id. */
+	@Test
+	public void pagedListDialogLoadsMoreAfterTheLastRow() {
+		ListFreshMsgDialog dialog = new ListFreshMsgDialog(act, "发票要求", new ArrayList<>(List.of(new Dict(11, "增值税专用发票"), new Dict(12, "普通发票"))));
+		dialog.setOnPushListener(id -> calls.add("after " + id));
+		dialog.show();
+		ListView lv = ((PullToRefreshListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list)).getRefreshableView();
+		lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick();
+		waitFor(() -> !calls.isEmpty());
+		assertEquals(List.of("after 12"), calls);
 	}
 }

@@ -18,14 +18,19 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import cn.wl01.app.goods.R;
 import cn.wl01.goods.AppTestBase;
+import cn.wl01.goods.base.engine.BaseInfoManager;
 import cn.wl01.goods.cm.widget.ClearEditText;
+import cn.wl01.goods.cm.widget.LayoutImageView;
 import cn.wl01.goods.cm.widget.PassWordEditText;
+import cn.wl01.goods.cm.widget.SearchPopView;
 import cn.wl01.goods.cm.widget.datetime.SlideDateTimeListener;
 import cn.wl01.goods.cm.widget.datetime.SlideDateTimePicker;
 import cn.wl01.goods.cm.widget.pulltorefresh.PullToRefreshBase;
@@ -41,7 +46,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class WidgetsTest extends AppTestBase {
 	private final List<String> calls = new ArrayList<>();
@@ -188,6 +195,10 @@ public class WidgetsTest extends AppTestBase {
 		View next = reg.findViewById(R.id.btn_register_next);
 		phone.setText("13800138000");
 		assertEquals("the phone field is formatted", "138 0013 8000", phone.getText().toString());
+		phone.setText("");
+		phone.append("139  1234  5678");
+		assertEquals("a pasted number with wide gaps is formatted", "139 1234 5678", phone.getText().toString());
+		assertEquals(13, phone.getSelectionStart());
 		assertFalse(next.isEnabled());
 		code.requestFocus();
 		code.setText("1234");
@@ -205,6 +216,43 @@ public class WidgetsTest extends AppTestBase {
 		pwd.setText("newpass88");
 		assertTrue(reset.findViewById(R.id.btn_ok).isEnabled());
 		assertTrue("the password is hidden", pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+	}
+
+	/** A confirmed card shows the confirmed badge and label. */
+	@Test
+	public void confirmedCardShowsConfirmed() {
+		LayoutImageView card = new LayoutImageView(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+		card.setStatus(1, "回单已确认");
+		assertEquals("已确认", ((TextView) card.findViewById(R.id.tv_status)).getText().toString());
+	}
+
+	/** The address picker: a long province grid scrolls, an unknown province asks for one, an uncentred picker pops up too. */
+	@Test
+	public void addressPickerScrollsAsksForAProvinceAndPopsUpUncentred() {
+		StringBuilder provinces = new StringBuilder("[");
+		for (int i = 1; i <= 34; i++) {
+			provinces.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"name\":\"省份").append(i).append("\",\"c\":[]}");
+		}
+		BaseInfoManager.save(RuntimeEnvironment.getApplication(), provinces + "]", "2");
+		FragmentActivity act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		SearchPopView picker = new SearchPopView(act);
+		act.setContentView(picker);
+		picker.findViewById(R.id.layout_province).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		GridView grid = (GridView) pop.getContentView().findViewById(R.id.gv_city_pop);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.setSelection(30);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("the grid scrolled", grid.getFirstVisiblePosition() > 0);
+		pop.dismiss();
+
+		picker.setSelectIds(99, 9901, 0);
+		picker.findViewById(R.id.layout_city).performClick();
+		assertEquals("请先选择省", ShadowToast.getTextOfLatestToast());
+
+		picker.setCenter(false);
+		picker.findViewById(R.id.layout_province).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	/** Every layout inflates, with each of the app's widgets that it names as a tag. */

@@ -210,7 +210,8 @@ public class ActivitysUtil {
                         lastNo = resource.length();
                         
                         edt.setText(direct);
-                        edt.setSelection(location);
+                        // Spaces pasted into the raw text can put location past the formatted end.
+                        edt.setSelection(Math.min(location, direct.length()));
                     }//操作 else
                     
                 }//检测是否变更

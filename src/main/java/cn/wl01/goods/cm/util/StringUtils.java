@@ -258,7 +258,7 @@ public class StringUtils {
 		if (!TextUtils.isEmpty(value)) {
 			// Accepts values above 0 and up to 999999999.99. Non-numeric text throws
 			// NumberFormatException.
-			float temp = Float.parseFloat(value);
+			double temp = Double.parseDouble(value);
 			if (temp <= 0 || temp > 999999999.99)
 				v = false;
 			else

@@ -216,6 +216,22 @@ public class AutoSwitchView extends FrameLayout implements ViewPager.OnPageChang
         mPointContainer.getChildAt(currentIndex).setBackgroundResource(R.drawable.point_5ad173);
     }
 
+    /**
+     * The carousel runs only while the view is attached, so a closed screen does not keep it
+     * posting.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mSwitchPicTask.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mSwitchPicTask.stop();
+        super.onDetachedFromWindow();
+    }
+
     class AutoSwitchPicTask extends Handler implements Runnable {
         private static final long DELAYED = 2000;
 
@@ -233,7 +249,7 @@ public class AutoSwitchView extends FrameLayout implements ViewPager.OnPageChang
             } else {
                 mPager.setCurrentItem(++item);
             }
-            // Re-posts itself every 2000 ms until stop().
+            // Re-posts itself every 2000 ms until stop(), which a detach from the window calls.
             postDelayed(this, DELAYED);
         }
 

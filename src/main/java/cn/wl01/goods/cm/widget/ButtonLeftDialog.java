@@ -85,12 +85,13 @@ public class ButtonLeftDialog extends Button {
 				MsgDialog.show();
 			}
 		});
-		// Index 2 is the right compound drawable; one given in XML is kept, otherwise the arrow
-		// resources are loaded.
-		Drawable icon = getCompoundDrawables()[2];
+		// Index 2 is the right compound drawable; one given in XML is kept for both states,
+		// otherwise the arrow resources are loaded.
+		Drawable icon = icon_a = icon_b = getCompoundDrawables()[2];
 		if (icon == null) {
 			icon_a = getResources().getDrawable(R.drawable.arrow_a);
 			icon_b = getResources().getDrawable(R.drawable.arrow_b);
+			icon_b.setBounds(0, 0, icon_b.getIntrinsicWidth(), icon_b.getIntrinsicHeight());
 			icon = icon_a;
 		}
 		// setCompoundDrawables uses the drawable's own bounds, so without this the arrow would
@@ -101,7 +102,7 @@ public class ButtonLeftDialog extends Button {
 
 	private void setIconUp(boolean is_up) {
 		@SuppressWarnings("deprecation")
-		Drawable right = is_up ? icon_a : icon_a;
+		Drawable right = is_up ? icon_b : icon_a;
 		// Replaces only the right drawable and keeps left, top and bottom.
 		this.setCompoundDrawables(getCompoundDrawables()[0],
 				getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
@@ -162,9 +163,9 @@ public class ButtonLeftDialog extends Button {
 	}
 
 	public void setTitle(String title){
-		// A null or empty title uses the hint.
+		// A null or empty title uses the hint, or "" when there is none.
 		if (TextUtils.isEmpty(title)) {
-			MsgDialog.setTitle(this.getHint().toString());
+			MsgDialog.setTitle(this.getHint() == null ? "" : this.getHint().toString());
 		} else {
 			MsgDialog.setTitle(title);
 		}

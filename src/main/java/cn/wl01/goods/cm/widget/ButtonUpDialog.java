@@ -153,7 +153,7 @@ public class ButtonUpDialog extends Button {
 
 	public void setTitle(String title){
 		if (TextUtils.isEmpty(title)) {
-			MsgDialog.setTitle(this.getHint().toString());
+			MsgDialog.setTitle(this.getHint() == null ? "" : this.getHint().toString());
 		} else {
 			MsgDialog.setTitle(title);
 		}

@@ -82,12 +82,12 @@ public class GalleryDialog implements View.OnClickListener{
 	}
 	
 	/**
-	 * Does not touch ll_show's visibility, so it stays as last set, including GONE from
-	 * show(view).
+	 * Shows the example area again after show(view) hid it.
 	 */
 	public void show(PictureButton view, int imgId, int resId) {
 		if (mDialog != null) {
 			mPictureButton = view;
+			ll_show.setVisibility(View.VISIBLE);
 			// Loads the image at the ImageView's layout-param size.
 			ImageManager.showImage(mContext, imgId, mImageView, mImageView.getLayoutParams().width, mImageView.getLayoutParams().height);
 			btn_photo_msg.setText(resId);

@@ -55,7 +55,7 @@ public class LayoutImageView extends RelativeLayout {
 	// 设置信息
 	public void setStatus(int status,String text) {
 		// The hint is shown on every call. Status 0 or -1 sets the red label and the unauthorized
-		// icon; any other value leaves the icon and label as they were.
+		// icon, 1 the green label and the certification icon; any other value leaves them as they were.
 		view_tishi.setVisibility(View.VISIBLE);
 		tv_tishi.setText(text);
 		if (status==0) {
@@ -68,7 +68,7 @@ public class LayoutImageView extends RelativeLayout {
 			tv_status.setTextColor(resources
 					.getColorStateList(R.color.red_fc6165));
 			tv_status.setText("未提交");
-		} else if (status==-1) {
+		} else if (status==1) {
 			iv_pass.setImageResource(R.drawable.certification);
 			tv_status.setTextColor(resources
 					.getColorStateList(R.color.green_52c641));

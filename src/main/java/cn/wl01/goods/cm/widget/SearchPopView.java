@@ -89,7 +89,7 @@ public class SearchPopView extends RelativeLayout implements
 
 	/**
 	 * Index 0 is the province, 1 the city and 2 the area. A value of 0 means nothing is chosen at
-	 * that level, and onClick blocks the deeper levels on that value.
+	 * that level, and onClick blocks the deeper levels on that value or on a position of -1.
 	 */
 	private int[] selectIds = new int[3];
 
@@ -392,6 +392,8 @@ public class SearchPopView extends RelativeLayout implements
 				pop.showAtLocation(this.getRootView(), Gravity.CENTER, 0, 0);
 			} catch (IllegalStateException e) {
 			}
+		} else {
+			pop.showAsDropDown(this);
 		}
 	}
 
@@ -445,7 +447,8 @@ public class SearchPopView extends RelativeLayout implements
 			/**
 			 * After layout, the third cell of each row sets its row to the tallest height among
 			 * its three cells. The listener reads the tag on every pass, so a recycled view uses
-			 * its current position.
+			 * its current position; the grid's children start at its first visible position, and
+			 * a cell whose row is not on screen is skipped.
 			 */
 			public void update() {
 				pro.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -453,8 +456,8 @@ public class SearchPopView extends RelativeLayout implements
 
 							@Override
 							public void onGlobalLayout() {
-								int position = (Integer) pro.getTag();
-								if (position > 0 && (position + 1) % 3 == 0) {
+								int position = (Integer) pro.getTag() - gv_city_pop.getFirstVisiblePosition();
+								if (position > 0 && (position + 1) % 3 == 0 && position < gv_city_pop.getChildCount()) {
 									int lastheight = pro.getHeight();
 									View item = gv_city_pop
 											.getChildAt(position);
@@ -569,7 +572,7 @@ public class SearchPopView extends RelativeLayout implements
 			break;
 		case R.id.layout_city:
 			initList(mContext);
-			if (selectIds[0] == 0) {
+			if (selectIds[0] == 0 || positions[0] < 0) {
 				showToastShort("请先选择省");
 				break;
 			}
@@ -579,7 +582,7 @@ public class SearchPopView extends RelativeLayout implements
 			break;
 		case R.id.layout_area:
 			initList(mContext);
-			if (selectIds[1] == 0) {
+			if (selectIds[1] == 0 || positions[1] < 0) {
 				showToastShort("请先选择市");
 				break;
 			}
@@ -590,8 +593,8 @@ public class SearchPopView extends RelativeLayout implements
 	}
 
 	/**
-	 * Resets ids to 0 and positions to -1, restores the placeholder texts, then notifies
-	 * clearListener.
+	 * Resets ids to 0, positions to -1 and names to "", restores the placeholder texts, then
+	 * notifies clearListener.
 	 */
 	private void clearStatus() {
 		for (int i = 0; i < selectIds.length; i++) {
@@ -599,6 +602,7 @@ public class SearchPopView extends RelativeLayout implements
 		}
 		for (int i = 0; i < positions.length; i++) {
 			positions[i] = -1;
+			selectNames[i] = "";
 		}
 		tv_province.setText("选择省");
 		tv_city.setText("选择市");

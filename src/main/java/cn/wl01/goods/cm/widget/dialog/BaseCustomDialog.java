@@ -204,10 +204,10 @@ public abstract class BaseCustomDialog {
 
     /*设置点击对话框外是否可以取消对话框处于显示状态*/
     public void setTouchType(int type) {
-        // 0 only removes the key listener and does not turn outside-tap cancelling back on. After
-        // 1 or 2 has been applied, outside taps stay disabled for later shows.
+        // 0 removes the key listener and turns outside-tap cancelling back on after 1 or 2.
         switch (type) {
             case 0://可取消
+                mDialog.setCanceledOnTouchOutside(true);
                 mDialog.setOnKeyListener(null);
                 break;
             case 2://点击、返回按钮不可取消

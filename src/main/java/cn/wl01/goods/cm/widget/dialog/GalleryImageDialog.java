@@ -93,6 +93,7 @@ public class GalleryImageDialog implements View.OnClickListener {
 	 public void show(ImageView view , int imgId ,int resId) {
 		if (mDialog != null  ) {
 			mView = view;
+			ll_show.setVisibility(View.VISIBLE);
 			// Loads the example picture at the size given by the layout params of iv_image.
 			ImageManager.showImage(mContext, imgId, mImageView,mImageView.getLayoutParams().width,mImageView.getLayoutParams().height);
 			btn_photo_msg.setText(resId);
@@ -104,8 +105,7 @@ public class GalleryImageDialog implements View.OnClickListener {
 	 */
 	public void show(ImageView view ) {
 		if (mDialog != null ) {
-			// Nothing in this class sets ll_show back to visible, so the example area stays hidden
-			// for the rest of this instance's life.
+			// Hidden until the next show with an example picture.
 			ll_show.setVisibility(View.GONE);
 			mView = view;
 			mDialog.show();

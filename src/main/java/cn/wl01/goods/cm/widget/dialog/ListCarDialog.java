@@ -156,10 +156,13 @@ public class ListCarDialog  implements AdapterView.OnItemClickListener {
 	 */
 	private class GetDataTask extends AsyncTask<Boolean, Void, Boolean> {
 		@Override
-		protected  Boolean doInBackground(Boolean... params) {		
-			// This flag is cleared only by stopLoad, so the push listener must call stopLoad once
-			// its load ends, or every later pull is ignored.
+		protected void onPreExecute() {
+			// Set on the UI thread before the task runs. This flag is cleared only by stopLoad, so
+			// the push listener must call stopLoad once its load ends, or every later pull is ignored.
 			is_get = true;
+		}
+		@Override
+		protected  Boolean doInBackground(Boolean... params) {		
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {

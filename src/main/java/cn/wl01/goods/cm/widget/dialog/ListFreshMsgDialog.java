@@ -152,9 +152,13 @@ public class ListFreshMsgDialog implements AdapterView.OnItemClickListener{
 	
 	private class GetDataTask extends AsyncTask<Boolean, Void, Boolean> {
 		@Override
-		protected Boolean doInBackground(Boolean... params) {
+		protected void onPreExecute() {
+			// Set on the UI thread before the task runs, so a second pull sees it at once.
 			is_get=true;
-			
+		}
+
+		@Override
+		protected Boolean doInBackground(Boolean... params) {
 			try {
 				// Short pause in the background before the result is delivered; the direction flag
 				// comes back unchanged.
@@ -173,9 +177,13 @@ public class ListFreshMsgDialog implements AdapterView.OnItemClickListener{
 	
 	private void getData(boolean is_up){
 		isUp=is_up; 
+		int id = 0;
+		// A pull up or load more sends the id of the last row, a refresh or an empty list sends 0.
+		if(isUp && adapter.getData() != null && adapter.getData().size() != 0){
+			id = adapter.getData().get(adapter.getData().size() - 1).getId();
+		}
 		if(pushlistener!=null){
-			// The listener always receives 0 here.
-			pushlistener.PushListener(0);
+			pushlistener.PushListener(id);
 		}
 	}
 	

@@ -144,7 +144,7 @@ public class PopDialog {
 			}
 			
 			dialog_pop.getWindow().setAttributes(layout_parem);
-			// touchHide 0 keeps the default cancelling. Any nonzero value blocks outside touches,
+			// touchHide 0 restores the default cancelling. Any nonzero value blocks outside touches,
 			// and 2 also swallows Back and Home.
 			if(tHide!=0){
 				dialog_pop.setCanceledOnTouchOutside(false);
@@ -162,8 +162,11 @@ public class PopDialog {
 						return false;
 					}	 
 				});
-			} 
+			} else {
+				dialog_pop.setOnKeyListener(null);
+			}
 			}else{
+				dialog_pop.setCanceledOnTouchOutside(true);
 				dialog_pop.setOnKeyListener(null);
 			} 			
 			// Any exception while building or showing is ignored, and then no popup appears.
