@@ -36,7 +36,7 @@ public class LayoutSelectButton extends RelativeLayout {
 	 * already usable here.
 	 */
 	private final Drawable pic_down = getResources().getDrawable(
-			R.drawable.search_up);
+			R.drawable.search_down);
 	private final Drawable pic_up = getResources().getDrawable(
 			R.drawable.search_up);
 	private final Drawable pic_del = getResources().getDrawable(R.drawable.edt_delete);

@@ -31,7 +31,7 @@ public class LayoutSelectButton2 extends RelativeLayout
 	/**
 	 * Each icon is loaded once per instance and reused by setUpOrDown.
 	 */
-	private final Drawable pic_down = getResources().getDrawable(R.drawable.search_up);
+	private final Drawable pic_down = getResources().getDrawable(R.drawable.search_down);
 	private final Drawable pic_up = getResources().getDrawable(R.drawable.search_up);
 	private final Drawable pic_del = getResources().getDrawable(R.drawable.edt_delete);
 	private TextView tv_title, tv_msg;
