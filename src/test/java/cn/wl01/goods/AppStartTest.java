@@ -125,9 +125,15 @@ public class AppStartTest extends AppTestBase {
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(IndexWebViewActivity.class.getName(), page.getComponent().getClassName());
-		WebView web = Robolectric.buildActivity(IndexWebViewActivity.class, page).setup().get().findViewById(R.id.wbv_agreement);
+		IndexWebViewActivity promo = Robolectric.buildActivity(IndexWebViewActivity.class, page).setup().get();
+		WebView web = promo.findViewById(R.id.wbv_agreement);
 		assertEquals("http://127.0.0.1:" + server.port() + "/ftp/mobile_page/promotion_1.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());
+		failLoad(web);
+		assertEquals(View.VISIBLE, promo.findViewById(R.id.layout_error).getVisibility());
+		promo.findViewById(R.id.layout_error).performClick();
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, promo.findViewById(R.id.layout_msg).getVisibility());
 	}
 
 	@Test

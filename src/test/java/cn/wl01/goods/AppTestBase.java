@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import backend.BackendServer;
 import cn.wl01.goods.base.config.CommonConfig;
@@ -122,6 +124,13 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** The WebView's page can't reach its server: the WebView reports the error, then the page as finished. */
+	protected static void failLoad(WebView web) {
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", shadowOf(web).getLastLoadedUrl());
+		client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 	}
 
 	/** Stores the seeded shipper as the logged-in user, as a finished login does. */

@@ -17,6 +17,7 @@ public abstract class LocationBaseActivity extends BaseActivity {
 	private final String TAG = getClass().getSimpleName();
 	public LocationClient mLocationClient;
 	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;// 设置定位模式
+	private MyLocationCallBack mCallBack;// 本页注册在共用定位客户端上的回调
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +32,11 @@ public abstract class LocationBaseActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		// 注销本页的回调并停止定位，不留在应用级的客户端上
+		if (mCallBack != null) {
+			mLocationClient.unRegisterLocationListener(mCallBack);
+			mLocationClient.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -43,6 +49,11 @@ public abstract class LocationBaseActivity extends BaseActivity {
 	public void getLocationInfo(int span, MyLocationCallBack callBack) {
 		if (mLocationClient != null) {
 			start(span);
+			// 再次调用时换下上次的回调，不叠加
+			if (mCallBack != null) {
+				mLocationClient.unRegisterLocationListener(mCallBack);
+			}
+			mCallBack = callBack;
 			mLocationClient.registerLocationListener(callBack);
 			mLocationClient.requestLocation();
 		}

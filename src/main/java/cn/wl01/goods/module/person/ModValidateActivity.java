@@ -207,6 +207,14 @@ public class ModValidateActivity extends BaseActivity implements TextChangedList
 		miet_register_validate.setTextChangedListener(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// 停止倒计时，注销 initData 注册的短信监听
+		timer.cancel();
+		unregisterReceiver(mSmsReciver);
+		super.onDestroy();
+	}
+	
 	/***
 	 * 提交服务器验证短信息
 	 */

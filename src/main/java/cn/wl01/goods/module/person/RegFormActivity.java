@@ -269,18 +269,19 @@ public class RegFormActivity extends BaseActivity {
 			Dict companyType = new Dict();
 			companyType.setId(Integer.parseInt(lsbtn_type.getValueId()));
 			
-			// Amounts left empty stay null. enterpriseScale is always null here.
+			// Amounts left empty stay null. enterpriseScale is always null here. The leading "0"
+			// reads a bare "." (which setXiaoShu lets through) as 0 instead of throwing.
 			BigDecimal regCapital = null,annualTurnover = null,logisticsCost = null,enterpriseScale = null;
 			if (!TextUtils.isEmpty(edt_money_register.getText().toString())) {
-				regCapital = new BigDecimal(edt_money_register.getText().toString());
+				regCapital = new BigDecimal("0" + edt_money_register.getText().toString());
 			}
 			
 			if (!TextUtils.isEmpty(edt_money_turnover.getText().toString())) {
-				annualTurnover = new BigDecimal(edt_money_turnover.getText().toString());
+				annualTurnover = new BigDecimal("0" + edt_money_turnover.getText().toString());
 			}
 			
 			if (!TextUtils.isEmpty(edt_money_wuliu.getText().toString())) {
-				logisticsCost = new BigDecimal(edt_money_wuliu.getText().toString());
+				logisticsCost = new BigDecimal("0" + edt_money_wuliu.getText().toString());
 			}
 			
 			ShipperIntention regShipper = new ShipperIntention(name, contact_name, contact_mobile, address, 

@@ -115,8 +115,9 @@ public class YongXinTongActivity extends BaseActivity {
 		if (TextUtils.isEmpty(edt_amount.getText().toString())) {
 			showToastLong(getString(R.string.register_yzr_empty_money));
 		} else {
-			// Parsing depends on setXiaoShu keeping the field to decimal text.
-			double tnum = Double.parseDouble(edt_amount.getText().toString());
+			// Parsing depends on setXiaoShu keeping the field to decimal text; the leading "0" reads
+			// a bare "." as 0, below the minimum.
+			double tnum = Double.parseDouble("0" + edt_amount.getText().toString());
 			if (tnum < 1) {
 				showToastLong(getString(R.string.register_yzr_wrong_money));
 			} else if (tnum > 500) {

@@ -21,6 +21,7 @@ import com.mato.sdk.instrumentation.WebviewInstrumentation;
 @Instrumented
 public class YongXinTongDesActivity extends BaseActivity {
     private WebView webView;
+    private boolean loadFailed;// set by onReceivedError, cleared by each load in openNet
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -52,6 +53,7 @@ public class YongXinTongDesActivity extends BaseActivity {
             showToastLong(getString(R.string.net_timeout_error));
         } else {
             webView.getSettings().setJavaScriptEnabled(true);
+            loadFailed = false;
             WebviewInstrumentation.loadUrl(webView, "http://" + System.getProperty("wl01.host", "www.promo-site.example") + "/ftp/mobile_page/promotion_1.html");
         }
     }
@@ -104,13 +106,14 @@ public class YongXinTongDesActivity extends BaseActivity {
         }
 
         public void onPageFinished(WebView view, String url) {
-            setNetView(true);
+            setNetView(!loadFailed);
             popDialog.hide();
             super.onPageFinished(view, url);
         }
 
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
+            loadFailed = true;
             setNetView(false);
             popDialog.hide();
         }

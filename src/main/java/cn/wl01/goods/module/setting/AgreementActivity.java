@@ -18,6 +18,7 @@ import com.mato.sdk.instrumentation.WebviewInstrumentation;
 public class AgreementActivity extends BaseActivity {
 
     private WebView webView;
+    private boolean loadFailed;// set by onReceivedError, cleared by each load in openNet
 
     @Override
     public void createActivity(Bundle savedInstanceState) {
@@ -51,6 +52,7 @@ public class AgreementActivity extends BaseActivity {
             return;
         }
         // From here, progress and failure are reported through MyWebViewClient.
+        loadFailed = false;
         WebviewInstrumentation.loadUrl(webView, "http://" + System.getProperty("wl01.host", "www.freight-portal.example") + "/ftp/mobile_page/agreement.html");
     }
 
@@ -82,13 +84,14 @@ public class AgreementActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            setNetView(true);
+            setNetView(!loadFailed);
             popDialog.hide();
             super.onPageFinished(view, url);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            loadFailed = true;
             setNetView(false);
             popDialog.hide();
         }

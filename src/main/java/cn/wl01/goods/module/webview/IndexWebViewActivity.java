@@ -22,6 +22,7 @@ public class IndexWebViewActivity extends BaseActivity {
 
 	private WebView webView;
 	private String url;// 链接地址
+	private boolean loadFailed;// 本次加载出错，onPageFinished 保留错误页
 
 	@Override
 	public void createActivity(Bundle savedInstanceState) {
@@ -72,6 +73,7 @@ public class IndexWebViewActivity extends BaseActivity {
 			// JavaScript is enabled right before each load, so the first load and every retry run
 			// with it on.
 			webView.getSettings().setJavaScriptEnabled(true);
+			loadFailed = false;
 			WebviewInstrumentation.loadUrl(webView, url);
 
 		}
@@ -133,7 +135,7 @@ public class IndexWebViewActivity extends BaseActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			setNetView(true);
+			setNetView(!loadFailed);
 			popDialog.hide();
 			super.onPageFinished(view, url);
 		}
@@ -142,6 +144,7 @@ public class IndexWebViewActivity extends BaseActivity {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			// On a load error, swap to the error layout so a tap can retry.
+			loadFailed = true;
 			setNetView(false);
 			popDialog.hide();
 		}

@@ -1,7 +1,9 @@
 package cn.wl01.goods.module.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +12,8 @@ import cn.wl01.app.goods.R;
 import cn.wl01.goods.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6: forgotten password — user name → SMS code to the account's mobile → new password → log in with it. */
@@ -44,5 +48,15 @@ public class GetPwdTest extends ScreenTest {
 		assertEquals("shipper01", text(relogin, R.id.tv_lastusername));
 		assertEquals(View.GONE, relogin.findViewById(R.id.bn_back).getVisibility());
 		logInOn(relogin, "newpass99");
+	}
+
+	@Test
+	public void leavingTheCodeScreenStopsListeningForSms() {
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		ActivityController<ModValidateActivity> validate = Robolectric.buildActivity(ModValidateActivity.class,
+				new Intent().putExtra("userName", "shipper01").putExtra("mobile", "13800138000")).setup();
+		assertTrue(shadowOf(app).hasReceiverForIntent(sms));
+		validate.pause().stop().destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(sms));
 	}
 }

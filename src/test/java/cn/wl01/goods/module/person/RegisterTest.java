@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -77,6 +78,8 @@ public class RegisterTest extends ScreenTest {
 		pickPlace("杭州市");
 		pickPlace("西湖区");
 		type(form, R.id.edt_address, "文三路90号");
+		form.findViewById(R.id.tv_optional_beizhu).performClick();
+		type(form, R.id.edt_money_register, ".");
 		return next(form, RegSubmitSuceedActivity.class, R.id.btn_next);
 	}
 
@@ -94,6 +97,7 @@ public class RegisterTest extends ScreenTest {
 		assertEquals("李明", intent.get("contactName").getAsString());
 		assertEquals(2, intent.getAsJsonObject("companyType").get("id").getAsInt());
 		assertEquals("330106", intent.getAsJsonObject("region").get("id").getAsString());
+		assertEquals(0, intent.get("regCapital").getAsInt());
 
 		HomeActivity home = next(done, HomeActivity.class, R.id.btn_close);
 		Matcher pwd = Pattern.compile("初始密码 (\\d{8})").matcher(lastSms(MOBILE));
@@ -114,8 +118,15 @@ public class RegisterTest extends ScreenTest {
 		WebView page = about.findViewById(R.id.wbv_agreement);
 		assertEquals("http://127.0.0.1:" + server.port() + "/ftp/mobile_page/promotion_1.html", shadowOf(page).getLastLoadedUrl());
 		assertTrue(page.getSettings().getJavaScriptEnabled());
+		failLoad(page);
+		assertEquals(View.VISIBLE, about.findViewById(R.id.layout_error).getVisibility());
+		about.findViewById(R.id.layout_error).performClick();
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, about.findViewById(R.id.layout_msg).getVisibility());
 		YongXinTongActivity apply = next(about, YongXinTongActivity.class, R.id.btn_next);
 
+		type(apply, R.id.edt_amount, ".");
+		assertEquals(app.getString(R.string.register_yzr_wrong_money), tapForToast(apply, R.id.btn_next));
 		type(apply, R.id.edt_amount, "600");
 		assertEquals(app.getString(R.string.register_yzr_not_max), tapForToast(apply, R.id.btn_next));
 		type(apply, R.id.edt_amount, "200");

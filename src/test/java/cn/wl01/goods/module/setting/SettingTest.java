@@ -71,6 +71,11 @@ public class SettingTest extends ScreenTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		agreement.findViewById(R.id.layout_error).performClick();
 		assertEquals("http://127.0.0.1:" + server.port() + "/ftp/mobile_page/agreement.html", shadowOf(page).getLastLoadedUrl());
+		failLoad(page);
+		assertEquals(View.VISIBLE, agreement.findViewById(R.id.layout_error).getVisibility());
+		agreement.findViewById(R.id.layout_error).performClick();
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, agreement.findViewById(R.id.layout_msg).getVisibility());
 	}
 
 	@Test
