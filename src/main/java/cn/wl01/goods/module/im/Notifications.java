@@ -51,6 +51,7 @@ public class Notifications {
 		if(bundle != null) {
 			mIntent.putExtras(bundle);
 		}
+		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The notification id is also the request code. FLAG_UPDATE_CURRENT therefore only
 		// rewrites the extras of a pending intent with the same id.
 		mContentIntent = PendingIntent.getActivity(mContext, NOTIFICATION_ID, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -65,7 +66,6 @@ public class Notifications {
 		// Removes the notification once the user taps it.
 		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 	}
 	

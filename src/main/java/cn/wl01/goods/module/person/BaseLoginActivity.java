@@ -76,7 +76,8 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
 				break;
 			}
 			popDialog.show(act, 1);
-			// The button stays disabled until onFinish, which blocks duplicate login requests.
+			// The button stays disabled until onFinish of a failed login, which blocks duplicate login
+			// requests; after a successful one it stays disabled until this screen closes.
 			btn_login.setEnabled(false);
 			MyRequest.UserLogin reuqest = new MyRequest.UserLogin(userName, password);
 			requestAPIServer(reuqest, new LoginHttpRequestCallback());
@@ -106,6 +107,8 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
 
 	class LoginHttpRequestCallback implements ClientAPIAbstract.MyHttpRequestCallback {
 
+		private boolean loggedIn;// set on success: the delayed move to Home must not race a second login
+
 		@Override
 		public void onStart() {
 
@@ -113,7 +116,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
 
 		@Override
 		public void onFinish() {
-			btn_login.setEnabled(true);
+			btn_login.setEnabled(!loggedIn);
 			popDialog.hide();
 		}
 
@@ -132,6 +135,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
 					startService(new Intent(BaseLoginActivity.this, KeyService.class));
 					// The toast, the home screen and the finish wait 2000 ms after KeyService has
 					// been started.
+					loggedIn = true;
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {

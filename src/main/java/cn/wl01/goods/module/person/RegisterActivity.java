@@ -233,6 +233,12 @@ public class RegisterActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Only the phone number is stored. This runs on cancel, on back, and after a successful code
 	 * check.

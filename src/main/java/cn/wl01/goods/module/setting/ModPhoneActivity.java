@@ -215,6 +215,12 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private class MyTimerUtil extends TimerUtil {
         public MyTimerUtil(long totalTime, long downValue) {
             super(totalTime, downValue);

@@ -205,6 +205,15 @@ public class ModPhoneCheckActivity extends BaseActivity implements TextChangedLi
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// timer is null when the screen closed at once for want of a user.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	class RequestCallBack implements ClientAPIAbstract.MyHttpRequestCallback {
 		private int statue;
 

@@ -90,9 +90,9 @@ public class NetWorkReceiver extends BroadcastReceiver {
 			kvObj.setOpenFlag(false);
 			long traffic_app;
 			long traffic_all;
-			// 获取本次流量消耗的结果
-			traffic_app = getAppMTriffic(context) - kvObj.getTrafficApp();
-			traffic_all = getAllMTriffic() - kvObj.getTrafficAll();
+			// 获取本次流量消耗的结果（计数开机清零，差为负时记 0）
+			traffic_app = Math.max(0, getAppMTriffic(context) - kvObj.getTrafficApp());
+			traffic_all = Math.max(0, getAllMTriffic() - kvObj.getTrafficAll());
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");// 日期格式
 			String endTime = sDateFormat.format(new Date());

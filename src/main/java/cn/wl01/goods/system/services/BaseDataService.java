@@ -99,6 +99,8 @@ public class BaseDataService extends Service {
 
     @Override
     public void onDestroy() {
+        // Pending retries stop with the service.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

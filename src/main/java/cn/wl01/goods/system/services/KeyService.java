@@ -74,6 +74,8 @@ public class KeyService extends Service {
 
     @Override
     public void onDestroy() {
+        // Pending retries stop with the service.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
