@@ -236,7 +236,7 @@ public class BackendServer {
 		http.stop(0);
 	}
 
-	void on(String method, Handler h) {
+	public void on(String method, Handler h) {
 		handlers.put(method, h);
 	}
 

@@ -44,19 +44,25 @@ public class AddressFragment extends BaseFragment {
     private boolean is_get;
     /**
      * Picks the list type sent to the server ("1" when true, "0" otherwise) and shows the loading
-     * dialog on start.
+     * dialog on start. Kept in the arguments, so it survives the fragment's recreation.
      */
     private boolean is_tihou;
 
     private ButtonLeftDialog bldg_type;
     private EditText edt_reseach;
 
+    public AddressFragment() {
+    }
+
     public AddressFragment(boolean is_tihou) {
-        this.is_tihou = is_tihou;
+        Bundle args = new Bundle();
+        args.putBoolean("is_tihou", is_tihou);
+        setArguments(args);
     }
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container) {
+        is_tihou = getArguments().getBoolean("is_tihou");
         View view = inflater.inflate(R.layout.fragment_address, container, false);
         lv_list = (PullToRefreshListView) view.findViewById(R.id.lv_list);
         bldg_type = (ButtonLeftDialog) view.findViewById(R.id.bldg_type);
@@ -324,8 +330,12 @@ public class AddressFragment extends BaseFragment {
     // 异步请求数据
     private class GetDataTask extends AsyncTask<Boolean, Void, Boolean> {
         @Override
-        protected Boolean doInBackground(Boolean... params) {
+        protected void onPreExecute() {
             is_get = true;
+        }
+
+        @Override
+        protected Boolean doInBackground(Boolean... params) {
             try {
                 Thread.sleep(200); // 体验等待
             } catch (InterruptedException e) {

@@ -233,16 +233,16 @@ public class AddressModActivity extends BaseActivity {
 		edt_mobile.setText(temp.getMobile());
 		edt_tel.setText(temp.getTel());
 		edt_adderss.setText(temp.getAddress());
-		// A region that is missing or has a non-digit id stays 0, which submit treats as not
-		// chosen.
+		// A region that is missing or has an empty or non-digit id stays 0, which submit treats as
+		// not chosen.
 		int province = 0, city = 0, distribution = 0;
-		if (temp.getProvince() != null && TextUtils.isDigitsOnly(temp.getProvince().getId())) {
+		if (temp.getProvince() != null && !TextUtils.isEmpty(temp.getProvince().getId()) && TextUtils.isDigitsOnly(temp.getProvince().getId())) {
 			province = Integer.parseInt(temp.getProvince().getId());
 		}
-		if (temp.getCity() != null && TextUtils.isDigitsOnly(temp.getCity().getId())) {
+		if (temp.getCity() != null && !TextUtils.isEmpty(temp.getCity().getId()) && TextUtils.isDigitsOnly(temp.getCity().getId())) {
 			city = Integer.parseInt(temp.getCity().getId());
 		}
-		if (temp.getDistrict() != null && TextUtils.isDigitsOnly(temp.getDistrict().getId())) {
+		if (temp.getDistrict() != null && !TextUtils.isEmpty(temp.getDistrict().getId()) && TextUtils.isDigitsOnly(temp.getDistrict().getId())) {
 			distribution = Integer
 					.parseInt(temp.getDistrict().getId());
 		}

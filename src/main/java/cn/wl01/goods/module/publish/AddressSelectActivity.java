@@ -241,8 +241,12 @@ public class AddressSelectActivity extends BaseActivity {
 	private class GetDataTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		@Override
-		protected Boolean doInBackground(Boolean... params) {
+		protected void onPreExecute() {
 			is_get = true;
+		}
+
+		@Override
+		protected Boolean doInBackground(Boolean... params) {
 			try {
 				// The pause runs off the UI thread; onPostExecute then loads on the UI thread.
 				Thread.sleep(200);

@@ -150,8 +150,12 @@ public class DraftListActivity extends BaseActivity{
 	 */
 	private class GetDataTask extends AsyncTask<Boolean, Void, Boolean> {
 		@Override
-		protected Boolean doInBackground(Boolean... params) {
+		protected void onPreExecute() {
 			is_get = true;
+		}
+
+		@Override
+		protected Boolean doInBackground(Boolean... params) {
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {

@@ -352,9 +352,7 @@ public class PublishAddressActivity extends BaseActivity {
 			// 赋值
 			holder.edt_company.setText(addr.getName());
 			holder.edt_man.setText(addr.getLinkMan());
-			if (addr.getWaitTime() != null) {
-				holder.edt_wast_time.setText(addr.getWaitTime().toString());
-			}
+			holder.edt_wast_time.setText(addr.getWaitTime() == null ? "" : addr.getWaitTime().toString());
 			// The mobile number is shown when present, otherwise the landline. Edits go back
 			// through the phone watcher.
 			holder.edt_mobile.setText(TextUtils.isEmpty(addr.getMobile()) ? addr.getTel() : addr.getMobile());
@@ -366,15 +364,15 @@ public class PublishAddressActivity extends BaseActivity {
 				int pid = 0;
 				int cid = 0;
 				int did = 0;
-				// Ids that are not all digits fall back to 0. City and district are read whenever
-				// province is set, so they must be non-null then.
-				if (TextUtils.isDigitsOnly(addr.getProvince().getId())) {
+				// Ids that are empty or not all digits fall back to 0. City and district are read
+				// whenever province is set, so they must be non-null then.
+				if (!TextUtils.isEmpty(addr.getProvince().getId()) && TextUtils.isDigitsOnly(addr.getProvince().getId())) {
 					pid = Integer.parseInt(addr.getProvince().getId());
 				}
-				if (TextUtils.isDigitsOnly(addr.getCity().getId())) {
+				if (!TextUtils.isEmpty(addr.getCity().getId()) && TextUtils.isDigitsOnly(addr.getCity().getId())) {
 					cid = Integer.parseInt(addr.getCity().getId());
 				}
-				if (TextUtils.isDigitsOnly(addr.getDistrict().getId())) {
+				if (!TextUtils.isEmpty(addr.getDistrict().getId()) && TextUtils.isDigitsOnly(addr.getDistrict().getId())) {
 					did = Integer.parseInt(addr.getDistrict().getId());
 				}
 				holder.scpv_city.setSelectIds(pid, cid, did);
@@ -563,9 +561,7 @@ public class PublishAddressActivity extends BaseActivity {
 			// 赋值
 			holder.edt_company.setText(addr.getName());
 			holder.edt_man.setText(addr.getLinkMan());
-			if (addr.getWaitTime() != null) {
-				holder.edt_wast_time.setText(addr.getWaitTime().toString());
-			}
+			holder.edt_wast_time.setText(addr.getWaitTime() == null ? "" : addr.getWaitTime().toString());
 			holder.edt_mobile.setText(TextUtils.isEmpty(addr.getMobile()) ? addr.getTel() : addr.getMobile());
 			holder.edt_address.setText(addr.getAddress());
 
@@ -575,13 +571,13 @@ public class PublishAddressActivity extends BaseActivity {
 				int pid = 0;
 				int cid = 0;
 				int did = 0;
-				if (TextUtils.isDigitsOnly(addr.getProvince().getId())) {
+				if (!TextUtils.isEmpty(addr.getProvince().getId()) && TextUtils.isDigitsOnly(addr.getProvince().getId())) {
 					pid = Integer.parseInt(addr.getProvince().getId());
 				}
-				if (TextUtils.isDigitsOnly(addr.getCity().getId())) {
+				if (!TextUtils.isEmpty(addr.getCity().getId()) && TextUtils.isDigitsOnly(addr.getCity().getId())) {
 					cid = Integer.parseInt(addr.getCity().getId());
 				}
-				if (TextUtils.isDigitsOnly(addr.getDistrict().getId())) {
+				if (!TextUtils.isEmpty(addr.getDistrict().getId()) && TextUtils.isDigitsOnly(addr.getDistrict().getId())) {
 					did = Integer.parseInt(addr.getDistrict().getId());
 				}
 				holder.scpv_city.setSelectIds(pid, cid, did);
@@ -833,7 +829,7 @@ public class PublishAddressActivity extends BaseActivity {
 					edt.setSelection(tmp.length());
 					return;
 				}
-				address.setWaitTime(TextUtils.isEmpty(s.toString()) ? null : new BigDecimal(s.toString()));
+				address.setWaitTime(TextUtils.isEmpty(s.toString()) || ".".equals(s.toString()) ? null : new BigDecimal(s.toString()));
 				break;
 			case EdtType.EDT_MOBILE:
 				// The single phone field fills exactly one of mobile and tel. Text that
@@ -1197,14 +1193,15 @@ public class PublishAddressActivity extends BaseActivity {
 			if (res.getFlag() && res.getCode() == 200) {
 				if (type == 0) {
 					// iniObject must be set here before checkTime can run. The time pickers only
-					// exist after this point, so checkTime cannot be reached earlier.
+					// exist after this point, and the form with Next shows only once it is set.
 					iniObject = GsonUtils.fromJson(res.getData(), PublishIni.class);
 
 					iniObject.setTranType(PublishAddressActivity.this.tran_type);
 					iniObject.setFindOject(PublishAddressActivity.this.findCarObject);
 					kvUser.setPublishIni(iniObject);
-					// 加载完成后才设置界面显示
-					if (draft_id <= 0)
+					// 加载完成后才设置界面显示. On the draft path the form also waits for the draft,
+					// whose filling leaves at least one pickup row.
+					if (draft_id <= 0 || adapter1.getData().size() > 0)
 						setShow(true);
 
 					// The pickers are built only when pickTime is non-null. Otherwise the two time
@@ -1222,8 +1219,9 @@ public class PublishAddressActivity extends BaseActivity {
 				} else {
 					DraftMsg msg = GsonUtils.fromJson(res.getData(), DraftMsg.class);
 					if (msg != null) {
-						// 加载完成后才设置界面显示
-						setShow(true);
+						// 加载完成后才设置界面显示, once the init answer is in as well.
+						if (iniObject != null)
+							setShow(true);
 						getSaveData(msg);
 					} else {
 						showToastShort(getString(R.string.data_error));

@@ -18,6 +18,7 @@ import cn.wl01.goods.base.http.ClientAPIAbstract;
 import cn.wl01.goods.base.http.request.GetVhcInfoRequest;
 import cn.wl01.goods.cm.util.GsonUtils;
 import cn.wl01.goods.cm.util.IActivityManager;
+import cn.wl01.goods.cm.util.TelephonyUtils;
 import cn.wl01.goods.cm.widget.CircleImageView;
 import cn.wl01.goods.cm.widget.MyRatingBar;
 import cn.wl01.goods.cm.widget.PictureButton;
@@ -43,6 +44,15 @@ public class PublishCarMsgActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.tv_title_bar_cancel:
 			iActManage.finishActivity(IActivityManager.getCurrentAct());
+			break;
+		case R.id.btn_tel:
+			dialog1.showDialog(getString(R.string.teldriver), "司机电话：" + info.mobile, "取消", "好", null, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog1.dismiss();
+					TelephonyUtils.callPhone(PublishCarMsgActivity.this, info.mobile);
+				}
+			});
 			break;
 		}
 	}

@@ -175,8 +175,8 @@ public class PublishRequireActivity extends BaseActivity {
 				}
 			}
 		});
-		// Invoice may only be on when pay-out is off and server item 181 has a non-zero flag. Any
-		// rejected tick is undone with setChecked(false).
+		// Invoice may only be on when pay-out is off and server item 181, if present, has a non-zero
+		// flag. Any rejected tick is undone with setChecked(false).
 		st_invoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -187,10 +187,10 @@ public class PublishRequireActivity extends BaseActivity {
 					}
 					st_invoice.setChecked(false);
 				} else {
-					// serverLimit is dereferenced here without a null check. The toggle therefore
-					// relies on initData having received server limits.
-					PublishIni.ServerItem item = serverLimit.getServerItem(181L);
-					if (arg1 && item.getFlag() == 0) {
+					// Absent server limits or a missing item leave the option available, as in
+					// emptySet.
+					PublishIni.ServerItem item = serverLimit == null ? null : serverLimit.getServerItem(181L);
+					if (arg1 && item != null && item.getFlag() == 0) {
 						if (!is_ini) {
 							showToastLong(getString(R.string.publish_good_wrong_nopower));
 						}
@@ -214,8 +214,8 @@ public class PublishRequireActivity extends BaseActivity {
 					}
 					st_elec_back.setChecked(false);
 				} else {
-					PublishIni.ServerItem item = serverLimit.getServerItem(184L);
-					if (arg1 && item.getFlag() == 0) {
+					PublishIni.ServerItem item = serverLimit == null ? null : serverLimit.getServerItem(184L);
+					if (arg1 && item != null && item.getFlag() == 0) {
 						if (!is_ini) {
 							showToastLong(getString(R.string.publish_good_wrong_nopower));
 						}

@@ -554,8 +554,12 @@ public class PublishSearchCarActivity extends BaseActivity {
 	private class GetDataTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		@Override
-		protected Boolean doInBackground(Boolean... params) {
+		protected void onPreExecute() {
 			is_get = true;
+		}
+
+		@Override
+		protected Boolean doInBackground(Boolean... params) {
 			try {
 				// The half-second pause runs off the UI thread. onPostExecute then starts the real
 				// request on the UI thread, passing the pull-up flag through.

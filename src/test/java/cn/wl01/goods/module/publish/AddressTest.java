@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -12,7 +13,10 @@ import cn.wl01.app.goods.R;
 import cn.wl01.goods.HomeActivity;
 import cn.wl01.goods.module.setting.SettingActivity;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** J30: saved addresses, added and picked while publishing, edited and deleted from the settings. */
@@ -78,6 +82,9 @@ public class AddressTest extends PublishTestBase {
 		tap(settings, R.id.rl_address_manage);
 		ActivityController<AddressTabActivity> tabs = started(settings, AddressTabActivity.class);
 		assertEquals("顺达仓库", text(row(list(tabs.get(), 3), 1), R.id.tv_company));
+		// turned, the screen is made again with its address lists
+		tabs.recreate();
+		assertEquals("顺达仓库", text(row(list(tabs.get(), 3), 1), R.id.tv_company));
 		tap(tabs.get(), R.id.rbtn_sh);
 		tap(row(list(tabs.get(), 3), 1), R.id.btn_mod);
 		AddressModActivity edit = next(tabs.get(), AddressModActivity.class);
@@ -94,5 +101,18 @@ public class AddressTest extends PublishTestBase {
 		assertEquals("删除成功", toast());
 		tabs.pause().stop().restart().start().resume();
 		waitFor(() -> "没有找到相关地址".equals(toast()));
+	}
+
+	@Test
+	public void editsASavedAddressWhoseRegionsCameWithoutIds() {
+		home();
+		server.on("ShipperAppAddressService.getShpAddress", c -> JsonParser.parseString("{\"id\":5,\"version\":1,\"type\":1,"
+				+ "\"name\":\"顺达仓库\",\"linkMan\":\"周强\",\"mobile\":\"13800138011\",\"tel\":\"\",\"address\":\"文三路90号\","
+				+ "\"province\":{\"id\":\"\"},\"city\":{\"id\":\"\"},\"district\":{\"id\":\"\"}}"));
+		AddressModActivity edit = Robolectric.buildActivity(AddressModActivity.class,
+				new Intent(app, AddressModActivity.class).putExtra("objectId", 5L)).setup().get();
+		waitFor(() -> "顺达仓库".equals(text(edit, R.id.edt_unite)));
+		tap(edit, R.id.btn_next);
+		assertEquals("请选择省份", toast());
 	}
 }

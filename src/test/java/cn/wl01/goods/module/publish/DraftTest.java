@@ -3,15 +3,23 @@ package cn.wl01.goods.module.publish;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import backend.BackendServer;
 import cn.wl01.app.goods.R;
 import cn.wl01.goods.HomeActivity;
+import cn.wl01.goods.base.http.AsyncHttpUtils;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** J10: save a waybill as draft, open it from the draft list, correct and publish it; delete another draft. */
@@ -78,5 +86,28 @@ public class DraftTest extends PublishTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("删除成功", toast());
 		assertEquals(seeded + 1, server.orders().size());
+	}
+
+	@Test
+	public void aDraftOpensItsFormOnlyWithTheInitAnswer() {
+		home();
+		server.on("ShipperAppTdoService.getTdoInit", c -> {
+			throw new BackendServer.Fail(1001, "服务繁忙");
+		});
+		server.on("ShipperAppOrderService.getModifyTdo",
+				c -> JsonParser.parseString("{\"tdo\":{\"id\":9,\"delTime\":\"2030-01-01 09:00\",\"arrTime\":\"2030-01-02 18:00\"}}"));
+		// one request at a time: the init answer, sent first, fails before the draft comes
+		ExecutorService pool = AsyncHttpUtils.getClient().getThreadPool(), one = Executors.newSingleThreadExecutor();
+		AsyncHttpUtils.getClient().setThreadPool(one);
+		try {
+			PublishAddressActivity edit = Robolectric.buildActivity(PublishAddressActivity.class,
+					new Intent(app, PublishAddressActivity.class).putExtra("orderid", 9L)).setup().get();
+			waitFor(() -> "2030-01-01 09:00".equals(text(edit, R.id.tv_send_time)));
+			assertEquals(View.GONE, edit.findViewById(R.id.ll_mbtn).getVisibility());
+			assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_error).getVisibility());
+		} finally {
+			AsyncHttpUtils.getClient().setThreadPool(pool);
+			one.shutdown();
+		}
 	}
 }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import cn.wl01.app.goods.R;
 import cn.wl01.goods.HomeActivity;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J9: publish a waybill from Home through addresses, goods and vehicles, requirements and preview. */
 public class PublishWaybillTest extends PublishTestBase {
@@ -78,5 +81,28 @@ public class PublishWaybillTest extends PublishTestBase {
 		tap(done, R.id.btn_continue);
 		assertEquals(PublishAddressActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(addr.isFinishing() && pre.isFinishing());
+	}
+
+	@Test
+	public void addressRowsTakeAWaitStartedWithAPointAndShowNoneWhereTheAddressHasNone() {
+		PublishAddressActivity addr = openPublish(home(), R.id.layout_fahuo_me);
+		fillAddresses(addr);
+		type(row(addr, R.id.lv_thaddress_list, 0), R.id.edt_thwast_time, ".");
+		// the first delivery goes; the second, with no wait, moves into its row
+		tap(row(addr, R.id.lv_shaddress_list, 0), R.id.btn_delsh);
+		assertEquals("深南仓储", text(row(addr, R.id.lv_shaddress_list, 0), R.id.edt_shcompany));
+		assertEquals("", text(row(addr, R.id.lv_shaddress_list, 0), R.id.edt_shwast_time));
+		onward(addr, PublishGoodActivity.class);
+	}
+
+	@Test
+	public void requirementsWithoutServerLimitsLeaveInvoiceAndReceiptOpen() {
+		logIn();
+		PublishRequireActivity req = Robolectric.buildActivity(PublishRequireActivity.class).setup().get();
+		assertEquals("基础数据加载失败", toast());
+		tap(req, R.id.st_invoice);
+		tap(req, R.id.st_elec_back);
+		assertEquals(View.VISIBLE, req.findViewById(R.id.rl_invoice).getVisibility());
+		assertEquals(View.VISIBLE, req.findViewById(R.id.rl_elec_back).getVisibility());
 	}
 }

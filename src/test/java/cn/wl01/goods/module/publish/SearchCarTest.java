@@ -13,6 +13,7 @@ import cn.wl01.goods.base.entity.Dict;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J11: find vehicles on a route, look at one, choose two and publish a waybill to them. */
 public class SearchCarTest extends PublishTestBase {
@@ -49,6 +50,9 @@ public class SearchCarTest extends PublishTestBase {
 		assertEquals("张国强", text(car, R.id.tv_driver_name));
 		assertEquals("最大载重：30吨", text(car, R.id.tv_max_weight));
 		assertEquals("13米平板", text(car, R.id.tv_lengBoa));
+		tap(car, R.id.btn_tel);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+		assertEquals("tel:13761889012", shadowOf(car).getNextStartedActivity().getDataString());
 
 		tap(second, R.id.tv_select);
 		tap(first, R.id.tv_select);
