@@ -76,11 +76,12 @@ public class OrderAbnAddActivity extends BaseActivity {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// mAbnDict is set only by the status-4 response; until it has loaded, a checked
+				// button sets no mode.
+				if (mAbnDict == null) return;
 				switch (checkedId) {
 				case R.id.rbtn_1:
-					// rbtn_1 maps to mode index 0 and rbtn_2 to index 1. mAbnDict is set only by
-					// the status-4 response, so this listener expects the dictionary to be loaded
-					// already.
+					// rbtn_1 maps to mode index 0 and rbtn_2 to index 1.
 					mode = mAbnDict.mode.get(0).value;
 					break;
 				case R.id.rbtn_2:

@@ -134,6 +134,8 @@ public class OrderAbnListActivity extends BaseActivity implements OrderAbnListAd
 
 	private void shuaxin() {
 		allList.clear();
+		// The adapter shows allList itself, so it is told at once that the rows are gone.
+		if (adapter != null) adapter.notifyDataSetChanged();
 		// An empty msgId asks for the first page.
 		getAbnList("");
 	}

@@ -145,24 +145,32 @@ public class OrderFeedBackActivity extends BaseActivity
             catch (IllegalArgumentException e)
             {
                 e.printStackTrace();
+                player.release();
+                player = null;
                 openSound(false);
                 showToastShort(getString(R.string.free_back_play_fail));
             }
             catch (SecurityException e)
             {
                 e.printStackTrace();
+                player.release();
+                player = null;
                 openSound(false);
                 showToastShort(getString(R.string.free_back_play_fail));
             }
             catch (IllegalStateException e)
             {
                 e.printStackTrace();
+                player.release();
+                player = null;
                 openSound(false);
                 showToastShort(getString(R.string.free_back_play_fail));
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                player.release();
+                player = null;
                 openSound(false);
                 showToastShort(getString(R.string.free_back_play_fail));
             }
@@ -529,8 +537,8 @@ public class OrderFeedBackActivity extends BaseActivity
     {
         // 播放完成后关闭自定义语音
         showToastLong(getString(R.string.free_back_play_finish));
-        // The player is stopped and released only while it is still playing.
-        if (player != null && player.isPlaying())
+        // The player is stopped and released whether it is still playing or has played to its end.
+        if (player != null)
         {
             player.stop();
             player.release();

@@ -292,8 +292,9 @@ public class OrderListActivity extends BaseActivity implements
 	 */
 	private void shuaxin(boolean dialog) {
 		// Clearing first makes the next GETTDOLIST response start a fresh list instead of
-		// appending to the old one.
+		// appending to the old one. The adapter shows allList itself, so it is told at once.
 		allList.clear();
+		if (tranOrderadapter != null) tranOrderadapter.notifyDataSetChanged();
 		getUserTdCount();
 		getTdoList("",dialog);
 	}

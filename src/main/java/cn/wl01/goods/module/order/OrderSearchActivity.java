@@ -282,8 +282,9 @@ public class OrderSearchActivity extends BaseActivity {
 	 */
 	private void shuaxin() {
 		// A new search drops the loaded rows and asks for the first page, which is marked by an
-		// empty order id.
+		// empty order id. The adapter shows allList itself, so it is told at once.
 		allList.clear();
+		if (tranOrderadapter != null) tranOrderadapter.notifyDataSetChanged();
 		getTdoList("");
 	}
 

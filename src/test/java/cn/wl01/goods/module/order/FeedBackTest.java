@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Me → 意见反馈 (J29): text, three camera photos and a voice note, uploaded and sent as one suggestion. */
@@ -124,6 +126,14 @@ public class FeedBackTest extends AppTestBase {
 		touch(fb.findViewById(R.id.iv_voice), MotionEvent.ACTION_UP);
 		run(() -> fb.findViewById(R.id.view_play).getVisibility() == View.VISIBLE);
 		ShadowAudioRecord.clearSource();
+
+		// the clip (one second here) is played to its end, and its player is let go
+		ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+		fb.findViewById(R.id.view_play).performClick();
+		run(() -> app.getString(R.string.free_back_play_finish).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
 
 		fb.findViewById(R.id.tv_title_bar_save).performClick();
 		run(() -> app.getString(R.string.free_back_sucess).equals(ShadowToast.getTextOfLatestToast()));

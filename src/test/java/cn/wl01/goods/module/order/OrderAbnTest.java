@@ -1,21 +1,27 @@
 package cn.wl01.goods.module.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import cn.wl01.app.goods.R;
 import cn.wl01.goods.base.entity.OrderAbn;
 import cn.wl01.goods.cm.widget.LayoutButton;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.function.Predicate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J24 a waybill's abnormalities: listed, cancelled, handed to the platform; J25 one added and edited. */
 public class OrderAbnTest extends OrderTestBase {
@@ -97,5 +103,31 @@ public class OrderAbnTest extends OrderTestBase {
 		edit.findViewById(R.id.btn_submit).performClick();
 		waitFor(edit::isFinishing);
 		assertEquals("\"350\" 3", stored(4).get("price") + " " + order(105).getAsJsonArray("abns").size());
+	}
+
+	@Test
+	public void aRefreshFindingNoneLeavesNoRowsShown() {
+		OrderInfoActivity info = openOrder(105);
+		info.findViewById(R.id.layout_errormsg).performClick();
+		ActivityController<OrderAbnListActivity> screen = Robolectric.buildActivity(OrderAbnListActivity.class,
+				shadowOf(info).getNextStartedActivity()).setup();
+		ListView lv = list(screen.get(), R.id.lv_list);
+		waitFor(() -> shown(lv) == 2);
+		// the abnormalities are gone from the waybill when the user comes back to the list: an empty page
+		order(105).add("abns", new JsonArray());
+		screen.pause().stop().restart().start().resume();
+		waitFor(() -> shown(lv) == 0);
+	}
+
+	@Test
+	public void aModeTappedOnAFormWithoutItsDictionaryChangesNothing() {
+		OrderAbnListActivity list = abnList(openOrder(105));
+		// the waybill is gone: the form gets no dictionary
+		server.orders().remove(105L);
+		list.findViewById(R.id.tv_title_bar_save).performClick();
+		OrderAbnAddActivity add = next(list, OrderAbnAddActivity.class);
+		waitFor(() -> "运单不存在".equals(toast()));
+		add.findViewById(R.id.rbtn_2).performClick();
+		assertTrue(((RadioButton) add.findViewById(R.id.rbtn_2)).isChecked());
 	}
 }

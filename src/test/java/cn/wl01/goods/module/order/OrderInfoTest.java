@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.wl01.app.goods.R;
 import cn.wl01.goods.base.entity.OrderEvent;
@@ -59,6 +61,20 @@ public class OrderInfoTest extends OrderTestBase {
 		assertEquals("7200元 210元 20元 432元 合计：7862元", text(d, R.id.tv_mainCharge) + " " + text(d, R.id.tv_insuranceCharge) + " "
 				+ text(d, R.id.tv_receiptCharge) + " " + text(d, R.id.tv_invoiceCharge) + " " + text(d, R.id.tv_allCharge));
 		assertEquals("补款 150元", text(d, R.id.view_abPay_status) + " " + text(d, R.id.view_abPay_amount));
+
+		// a title's summary folds its section, which stays folded when the screen is laid out again
+		ViewGroup sections = (ViewGroup) d.findViewById(R.id.detail_view);
+		int title = 0;
+		while (!(sections.getChildAt(title).findViewById(R.id.tv_title) instanceof TextView
+				&& text(sections.getChildAt(title), R.id.tv_title).equals("要求时间"))) {
+			title++;
+		}
+		sections.getChildAt(title).findViewById(R.id.tv_msg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, sections.getChildAt(title + 1).getVisibility());
+		sections.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, sections.getChildAt(title + 1).getVisibility());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import cn.wl01.app.goods.R;
@@ -77,6 +78,12 @@ public class OrderListTest extends OrderTestBase {
 		pop.getAdapter().getView(1, null, pop).findViewById(R.id.tv_status).performClick();
 		waitFor(() -> rowNames(lv).equals("011 007 006"));
 		assertEquals("待确认", text(list, R.id.tv_yundan_back_up));
+
+		// with the network gone a tab finds nothing, and the list shows nothing
+		noNetwork();
+		list.findViewById(R.id.view_yundan_matching).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shown(lv));
 	}
 
 	@Test
@@ -104,5 +111,11 @@ public class OrderListTest extends OrderTestBase {
 		waitFor(() -> rowNames(lv).equals("005"));
 		tapRow(lv, o -> o instanceof TdoOrder);
 		assertEquals("运单号\r\nYD20261216005", text(info(search), R.id.tv_title_bar_title));
+
+		// with the network gone a pull-down refresh finds nothing, and the list shows nothing
+		noNetwork();
+		pullDown(search, R.id.lv_list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shown(lv));
 	}
 }

@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -31,6 +35,7 @@ import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Walks the waybill screens of the app: started, logged in, base data loaded, against the stand-in. */
@@ -129,6 +134,29 @@ abstract class OrderTestBase extends AppTestBase {
 	/** The row view of the matching item, as the list draws it. */
 	protected static View rowView(AdapterView<?> lv, Predicate<Object> p) {
 		return lv.getAdapter().getView(position(lv, p), null, lv);
+	}
+
+	/** Rows the list view itself counts now (what it draws), without header and footer. */
+	protected static int shown(ListView lv) {
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Drags the list down from its top and lets go: a pull-down refresh. */
+	protected static void pullDown(Activity a, int id) {
+		View v = a.findViewById(id);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { 100, 200, 500, 500 };
+		for (int i = 0; i < actions.length; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
+		}
+	}
+
+	/** The device loses its network; the app checks it before each request. */
+	protected static void noNetwork() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 	}
 
 	/** Taps the list's "查看更多" footer (the next page). */

@@ -35,8 +35,8 @@ public class OrderDetailView extends LinearLayout {
 	private OrderVhc vhc;
 
 	/**
-	 * True until the first measure after setContents, which builds all children; after that a
-	 * measure toggles a section instead.
+	 * True until the first measure after setContents, which builds all children; after that the
+	 * measure a title click asks for toggles that title's section instead.
 	 */
 	boolean mNeedLayout = true;
 
@@ -73,10 +73,10 @@ public class OrderDetailView extends LinearLayout {
 				addHuo(0,"卸货地址");
 				addGood();
 				addYaoQiu();
-			}else{
-				// Every later measure pass, not only one started by a title click, flips the
-				// section at clickIndex.
+			}else if(clickIndex > 0){
+				// Only the measure pass a title click asked for flips the section at clickIndex.
 				changeUI();
+				clickIndex = 0;
 			}
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
