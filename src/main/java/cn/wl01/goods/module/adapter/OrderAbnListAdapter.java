@@ -85,16 +85,16 @@ public class OrderAbnListAdapter extends GenericityMuAdapter<OrderAbn> {
 		} else {
 			tv_Server.setVisibility(View.GONE);
 		}
-		// Dividers follow index alone. With Cancel and Server set, index is 3, so both lines show.
+		// A divider shows only between two shown actions: line1 after Cancel, line2 after Modify.
 		if (index == 1) {
 			view_line1.setVisibility(View.GONE);
 			view_line2.setVisibility(View.GONE);
 		} else if (index == 2) {
-			view_line1.setVisibility(View.VISIBLE);
+			view_line1.setVisibility(itme.isCancel() ? View.VISIBLE : View.GONE);
 			view_line2.setVisibility(View.GONE);
 		} else if (index == 3) {
-			view_line1.setVisibility(View.VISIBLE);
-			view_line2.setVisibility(View.VISIBLE);
+			view_line1.setVisibility(itme.isCancel() ? View.VISIBLE : View.GONE);
+			view_line2.setVisibility(itme.isModify() ? View.VISIBLE : View.GONE);
 		}
 		if (index == 0) {
 			view_op.setVisibility(View.GONE);

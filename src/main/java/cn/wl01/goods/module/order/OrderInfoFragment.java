@@ -603,9 +603,10 @@ public class OrderInfoFragment extends BaseFragment {
                     layout_location.setEnabled(true);
                     tv_location.setEnabled(true);
                     break;
+                case SAVEORDEROFFER:
                 case attSave:
-                    // Saving an offer leaves the left button disabled here. The order reload
-                    // started in onSuccess sets its state again.
+                    // Enabled again whatever the outcome; after a success the order reload started
+                    // in onSuccess sets its state again.
                     btn_left.setEnabled(true);
                     break;
             }

@@ -62,7 +62,7 @@ public class OrderHuiDan {
 	public void setInfo(OrderInfo order) {
 		mOrder = order;
 		attaments = order.getAttaments();// 拿到所有回单图片
-		// With no attachments the label and list keep their previous content.
+		// With no attachments the label goes back to its plain caption and the list empties.
 		if (attaments.size() > 0 ) {
 			// attrStr is built on a separate thread; a click before it ends passes null or the
 			// earlier value.
@@ -81,6 +81,10 @@ public class OrderHuiDan {
 				adapter.setData(attaments);
 				adapter.notifyDataSetChanged();
 			}
+		} else if (adapter != null) {
+			tv_huidan.setText("回单确认");
+			adapter.setData(attaments);
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -151,8 +151,9 @@ public class OrderInfoStatusView extends FrameLayout {
 				step = WEIJIEFU;
 				showView(order);
 			} else {
-				// showView has no case for YIJIEFU, so a paid order only records the step.
+				// showView has no case for YIJIEFU, so a paid order hides every panel.
 				step = YIJIEFU;
+				showView(order);
 			}
 		}
 	}
