@@ -3,6 +3,7 @@ package cn.wl01.goods.base.entity;
 import android.text.TextUtils;
 
 import cn.wl01.goods.base.config.CommonConfig;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.cm.util.AES;
 import cn.wl01.goods.cm.util.GsonUtils;
 import cn.wl01.goods.cm.util.StringUtils;
@@ -68,7 +69,7 @@ public class BaseResponse {
 	public boolean getFlag() {
 		// Recomputed on every call from success and code 200. This overwrites isSuccess and any
 		// value from setFlag.
-		if (success && code == 200) {
+		if (success && code == HttpStatus.OK) {
 			flag = true;
 		} else {
 			flag = false;

@@ -1,5 +1,6 @@
 package cn.wl01.goods.base.entity;
 
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.cm.util.GsonUtils;
 
 import org.json.JSONException;
@@ -16,7 +17,7 @@ public class UploadResponse {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			code = jsonObject.getInt("code");
-			if (code == 200) {
+			if (code == HttpStatus.OK) {
 				obj = GsonUtils.fromJson(jsonObject.getString("data"), SysFile.class);
 			}
 		} catch (JSONException e) {
@@ -25,7 +26,7 @@ public class UploadResponse {
 	}
 
 	public boolean getFlag() {
-		return code == 200;
+		return code == HttpStatus.OK;
 	}
 
 	public SysFile getObj() {

@@ -2,6 +2,8 @@ package cn.wl01.goods.base.entity;
 
 import android.text.TextUtils;
 
+import cn.wl01.goods.base.http.ClientAPI;
+
 public class VersionCInfo {
 	private String ver;
 	private String url;
@@ -63,8 +65,8 @@ public class VersionCInfo {
 		if(!TextUtils.isEmpty(content)){
 			s+=content+"\r\n\r\n";
 		}
-		if("版本".contains("测试")){
-			s+="版本："+"版本"+ver+"\r\n"+"大小：" + size + "M" + description;
+		if(ClientAPI.SERVER_VERSION.contains("测试")){
+			s+="版本："+ClientAPI.SERVER_VERSION+ver+"\r\n"+"大小：" + size + "M" + description;
 		}else {
 			s+="版本："+ver+"\r\n"+"大小：" + size + "M" + description;
 		}

@@ -45,7 +45,7 @@ public class GuestResponse {
 	}
 
 	public boolean getFlag() {
-		if (this.code == 200) {
+		if (this.code == HttpStatus.OK) {
 			this.flag = true;
 		} else {
 			this.flag = false;
