@@ -63,11 +63,8 @@ public class PictureItem {
 		return fileStatus;
 	}
 
-	/**
-	 * The parameter is named status, but it writes fileStatus and not the int status field.
-	 */
-	public void setFileStatus(boolean status) {
-		this.fileStatus = status;
+	public void setFileStatus(boolean fileStatus) {
+		this.fileStatus = fileStatus;
 	}
 
 }

@@ -138,8 +138,8 @@ public class PublishIni{
 		public ArrayList<ServerItem> getPREMIUM_MODE() {
 			return PREMIUM_MODE;
 		}
-		public void setPREMIUM_MODE(ArrayList<ServerItem> id) {
-			this.PREMIUM_MODE = id;
+		public void setPREMIUM_MODE(ArrayList<ServerItem> PREMIUM_MODE) {
+			this.PREMIUM_MODE = PREMIUM_MODE;
 		}
 		public ArrayList<ServerItem> getPAY_MODE() {
 			return this.PAY_MODE;
