@@ -52,28 +52,28 @@ public abstract class BaseActivity extends FragmentActivity implements
 	
 	//每次加载网络信息都要用到且不会太大，所以直接在内存保存
 	public MyUser myuser;
-	public <T> void startActivity(Class<T> class1) {
+	public <T> void startActivity(Class<T> cls) {
 		Intent intent = new Intent();
-		intent.setClass(this, class1);
+		intent.setClass(this, cls);
 		startActivity(intent);
 		overridePendingTransition(R.anim.right_in, R.anim.none_to);
 	}
-	public <T> void startActivity(Class<T> class1,Bundle data) {
+	public <T> void startActivity(Class<T> cls,Bundle data) {
 		Intent intent = new Intent();
 		if(data!=null){
 			intent.putExtras(data);
 		}
-		intent.setClass(this, class1);
+		intent.setClass(this, cls);
 		startActivity(intent);
 		overridePendingTransition(R.anim.right_in, R.anim.none_to);
 	}
 	
-	public static void startActivity(Context context,Class<?> class1,Bundle data) {
+	public static void startActivity(Context context,Class<?> cls,Bundle data) {
 		Intent intent = new Intent();
 		if(data!=null){
 			intent.putExtras(data);
 		}
-		intent.setClass(context, class1);
+		intent.setClass(context, cls);
 		context.startActivity(intent);
 		((Activity)context).overridePendingTransition(R.anim.right_in, R.anim.none_to);
 	}

@@ -243,29 +243,29 @@ public abstract class BaseFragment extends Fragment implements
 	 * 从本Activity跳转到某Activity
 	 * @param cls
 	 */
-	public <T> void startActivity(Class<T> class1) {
+	public <T> void startActivity(Class<T> cls) {
 		Intent intent = new Intent();
-		intent.setClass(act, class1);
+		intent.setClass(act, cls);
 		startActivity(intent);
 		act.overridePendingTransition(R.anim.right_in, R.anim.none_to);
 	}
 	
-	public <T> void startActivity(Class<T> class1,Bundle data) {
+	public <T> void startActivity(Class<T> cls,Bundle data) {
 		Intent intent = new Intent();
 		if(data!=null){
 			intent.putExtras(data);
 		}
-		intent.setClass(act, class1);
+		intent.setClass(act, cls);
 		startActivity(intent);
 		act.overridePendingTransition(R.anim.right_in, R.anim.none_to);
 	}
 	
-	public static void startActivity(Context context,Class<?> class1,Bundle data) {
+	public static void startActivity(Context context,Class<?> cls,Bundle data) {
 		Intent intent = new Intent();
 		if(data!=null){
 			intent.putExtras(data);
 		}
-		intent.setClass(context, class1);
+		intent.setClass(context, cls);
 		context.startActivity(intent);
 		((Activity)context).overridePendingTransition(R.anim.right_in, R.anim.none_to);
 	}

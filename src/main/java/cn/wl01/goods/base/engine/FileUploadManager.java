@@ -83,15 +83,15 @@ public class FileUploadManager {
 						if(smallBitmap == null){//说明大图加载不成功
 							url = "";
 						}else{
-							File file1 = new File(file.getParentFile(), "small_"+file.getName());
-							url = compressImage(smallBitmap, file1);
+							File smallFile = new File(file.getParentFile(), "small_"+file.getName());
+							url = compressImage(smallBitmap, smallFile);
 							// compressImage returns "" on success. So an empty value here means
 							// the small file was written and becomes the upload path; otherwise
 							// url keeps COMERROR.
 							if(TextUtils.isEmpty(url)){
 								long e = System.currentTimeMillis();
-								Log.i("file", "压缩 :"+file.length()/1024+"K----到"+file1.length()/1024+";时间："+(e-s)/1000.0);
-								url = file1.getPath();//使用小图
+								Log.i("file", "压缩 :"+file.length()/1024+"K----到"+smallFile.length()/1024+";时间："+(e-s)/1000.0);
+								url = smallFile.getPath();//使用小图
 							}
 						}
 					}else{

@@ -11,9 +11,9 @@ class StrLengthComparator implements Comparator<VhcMode>{
 		// Compares Lname values parsed as numbers. Returns 1 only when lhs is larger; every other
 		// case, including a parse failure on either side, returns -1.
 		try{
-			double col1 = Double.parseDouble(lhs.getLname());
-			double col2 = Double.parseDouble(rhs.getLname());
-			if(col1 > col2) {
+			double lhsValue = Double.parseDouble(lhs.getLname());
+			double rhsValue = Double.parseDouble(rhs.getLname());
+			if(lhsValue > rhsValue) {
 				return 1;
 			}
 		}catch(Exception e){

@@ -18,11 +18,11 @@ public class KVTraffic {
 	/**
 	 * 统计流量
 	 */
-	public void saveTraffic(long trafficApp,long trafficAll,String ref) {
-		// Each value is committed on its own. ref is stored as given, with no format check.
+	public void saveTraffic(long trafficApp,long trafficAll,String startTime) {
+		// Each value is committed on its own. startTime is stored as given, with no format check.
 		mKV.put(TrafficKV.TRAFFIC_APP, trafficApp).commit();
 		mKV.put(TrafficKV.TRAFFIC_ALL, trafficAll).commit();
-		mKV.put(TrafficKV.TRAFFIC_START_TIME, ref).commit();
+		mKV.put(TrafficKV.TRAFFIC_START_TIME, startTime).commit();
 	}
 	
 	/**

@@ -42,8 +42,8 @@ public class KVUsers extends KV{
 		remove(USER_INFO_KEY);
 	}
 	
-	public void setPushId(String userId) {
-		put(USER_INFO_PUSH_ID, userId).commit();
+	public void setPushId(String pushId) {
+		put(USER_INFO_PUSH_ID, pushId).commit();
 	}
 	
 	public String getPushId() {
