@@ -13,7 +13,6 @@ import cn.wl01.app.goods.R;
 import cn.wl01.goods.base.BaseFragment;
 import cn.wl01.goods.base.engine.MyUserManager;
 import cn.wl01.goods.base.entity.BaseResponse;
-import cn.wl01.goods.base.entity.TdIndexOrderItem;
 import cn.wl01.goods.base.entity.TdIndexOrders;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
 import cn.wl01.goods.base.http.MyRequest;
@@ -149,7 +148,7 @@ public class IndexFragment extends BaseFragment {
 				if (orderList != null && !orderList.getUpload().getItem().isEmpty()) {
 					bundle.putInt("typeId", 4);
 					// Reads only the first upload item; with none the tap does nothing.
-					bundle.putString("objectId", ((TdIndexOrderItem) orderList.getUpload().getItem().get(0))
+					bundle.putString("objectId", orderList.getUpload().getItem().get(0)
 							.getStatus().toString());
 					startActivity(OrderListActivity.class, bundle);
 				}
@@ -325,7 +324,7 @@ public class IndexFragment extends BaseFragment {
 					tv_yuandan_taking.setText(orderList.getOnway().getAmt() + "");
 					// Like the click handler, this shows only the first upload item's amount.
 					tv_yuandan_back_up.setText(orderList.getUpload().getItem().isEmpty() ? "0"
-							: ((TdIndexOrderItem) orderList.getUpload().getItem().get(0)).getAmt() + "");
+							: orderList.getUpload().getItem().get(0).getAmt() + "");
 					tv_yuandan_draft.setText(orderList.getDraft().getAmt()+"");
 				}
 			}
