@@ -14,14 +14,14 @@ public class PhoneCheck implements Check {
 	 */
 	public static int check(String phone) {
 		if (TextUtils.isEmpty(phone)) {
-			return 1;
+			return EMPTY;
 		}
 		// Eleven digits: 1, then 3 to 9, then 9 digits, e.g. 138 plus 8 digits.
 		boolean isPhone = RegexUtil.Validate("^1[3-9]\\d{9}$", phone);
 		if (!isPhone) {
-			return 2;
+			return FORMAT;
 		}
-		return 0;
+		return OK;
 	}
 	
 	/**
@@ -32,14 +32,14 @@ public class PhoneCheck implements Check {
 	 */
 	public static int checkTel(String tel) {
 		if (TextUtils.isEmpty(tel)) {
-			return 1;
+			return EMPTY;
 		}
 		// Needs a dash and allows an optional leading 0, e.g. "010-12345678" matches.
 		boolean isTel = RegexUtil.Validate("^0?([1-9]\\d-\\d{6,8}|[3-9][13579]\\d-\\d{6,7}|[3-9][24680]\\d{2}-\\d{6})$", tel);
 		if (!isTel) {
-			return 2;
+			return FORMAT;
 		}
-		return 0;
+		return OK;
 	}
 	
 }

@@ -12,8 +12,8 @@ public class SmsCodeCheck implements Check {
     public static int check(String smsCode) {
         // Returns 0 when StringUtils.isNumber accepts the code with length 4, and 2 otherwise.
         if (!StringUtils.isNumber(smsCode, 4)) {
-            return 2;
+            return FORMAT;
         }
-        return 0;
+        return OK;
     }
 }

@@ -25,6 +25,7 @@ import cn.wl01.goods.base.entity.MsgInfo;
 import cn.wl01.goods.base.entity.MsgRead;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.PushMsgRequest;
 import cn.wl01.goods.cm.util.DateUtil;
 import cn.wl01.goods.cm.util.DeviceUtils;
@@ -293,7 +294,7 @@ public class MsgListFragment extends BaseFragment {
 		@Override
 		public void onSuccess(String response) {
 			BaseResponse reobj = new BaseResponse(response);
-			if(reobj.getFlag() && reobj.getCode() == 200){
+			if(reobj.getFlag() && reobj.getCode() == HttpStatus.OK){
 				List<MsgInfo> temp = reobj.getObjList(MsgInfo.class);
 				if(temp!=null && temp.size()>0){
 					if(id==0){
@@ -400,7 +401,7 @@ public class MsgListFragment extends BaseFragment {
 		@Override
 		public void onSuccess(String response) {
 			BaseResponse reobj = new BaseResponse(response);
-			if(reobj.getFlag() && reobj.getCode() == 200){
+			if(reobj.getFlag() && reobj.getCode() == HttpStatus.OK){
 				MsgRead temp = reobj.getObj(MsgRead.class);
 				if(temp!=null){
 					rmsg = temp;
