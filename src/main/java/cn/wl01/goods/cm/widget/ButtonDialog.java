@@ -144,7 +144,7 @@ public class ButtonDialog extends Button
 				Iterator<Map.Entry<String, String>> iter = data.entrySet().iterator();
 				// Only the first entry is used, key as id and value as text. An empty map throws
 				// NoSuchElementException.
-				Map.Entry<String, String> entry = (Map.Entry<String, String>)iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				setValueId(entry.getKey());
 				setValue(entry.getValue());
 				if(slistener!=null){

@@ -55,7 +55,7 @@ public class GalleryDialog implements View.OnClickListener{
 		mDialogView =  View.inflate(context, R.layout.item_popupwindows, null);
 		mImageView = (ImageView) mDialogView.findViewById(R.id.iv_image);
 		camera = (Button) mDialogView.findViewById(R.id.item_popupwindows_camera);
-		ll_show = (View) mDialogView.findViewById(R.id.ll_show);
+		ll_show = mDialogView.findViewById(R.id.ll_show);
 		btn_photo_msg = (Button) mDialogView.findViewById(R.id.btn_photo_msg);
 		photo = (Button) mDialogView.findViewById(R.id.item_popupwindows_photo);
 		mDialogView.findViewById(R.id.item_popupwindows_cancel).setOnClickListener(this);

@@ -91,8 +91,8 @@ public class LayoutEnterButton extends RelativeLayout {
 		tv_msg = (TextView) findViewById(R.id.tv_msg);		
 		tv_old_msg=(TextView) findViewById(R.id.tv_old_msg);		
 		tv_to_icon = (TextView) findViewById(R.id.tv_to_icon);
-		line_top = (View) findViewById(R.id.line_top);
-		line_bottom = (View) findViewById(R.id.line_bottom);
+		line_top = findViewById(R.id.line_top);
+		line_bottom = findViewById(R.id.line_bottom);
 		
 		tv_msg.setHint("请选择");
 		setValue(str_value);
@@ -168,15 +168,15 @@ public class LayoutEnterButton extends RelativeLayout {
 	}
 
 	public void setInputType(int type) {
-		((EnterDialog) MsgDialog).setInputType(type);
+		MsgDialog.setInputType(type);
 	}
 
 	public void setDKeyListeners(char[] mychar) {
-		((EnterDialog) MsgDialog).setKeyListeners(mychar);
+		MsgDialog.setKeyListeners(mychar);
 	}
 
 	public void setDMaxLen(int max) {
-		((EnterDialog) MsgDialog).setMaxLen(max);
+		MsgDialog.setMaxLen(max);
 	}
 
 	/**

@@ -66,8 +66,8 @@ public class LayoutLongDoalog extends RelativeLayout {
 		iv_icon = (ImageView) findViewById(R.id.iv_icon);
 		tv_title = (TextView) findViewById(R.id.tv_shtitle);
 		tv_msg = (TextView) findViewById(R.id.tv_msg);
-		line_top = (View) findViewById(R.id.line_top);
-		line_bottom = (View) findViewById(R.id.line_bottom);
+		line_top = findViewById(R.id.line_top);
+		line_bottom = findViewById(R.id.line_bottom);
 		tv_msg.setHint("请选择");
 		if (!"".equals(str_tv_title)) {
 			tv_title.setText(str_tv_title);

@@ -94,8 +94,8 @@ public class LayoutSelectButton2 extends RelativeLayout
 		iv_icon = (ImageView) findViewById(R.id.iv_icon);
 		tv_title = (TextView) findViewById(R.id.tv_shtitle);
 		tv_msg = (TextView) findViewById(R.id.tv_msg);
-		line_top = (View) findViewById(R.id.line_top);
-		line_bottom = (View) findViewById(R.id.line_bottom);
+		line_top = findViewById(R.id.line_top);
+		line_bottom = findViewById(R.id.line_bottom);
 		if (!TextUtils.isEmpty(hint_value))
 		{
 			tv_msg.setHint(hint_value);

@@ -198,7 +198,7 @@ public class SearchPopView extends RelativeLayout implements
 		}
 
 		if (positions[1] >= 0) {
-			tv_city.setText(((City) list.get(positions[0]).getC().get(positions[1]))
+			tv_city.setText(list.get(positions[0]).getC().get(positions[1])
 					.getName());
 			setTextColor(tv_city, true);
 			selectNames[1] = tv_city.getText().toString();
@@ -210,8 +210,8 @@ public class SearchPopView extends RelativeLayout implements
 
 		if (positions[2] >= 0) {
 			setTextColor(tv_area, true);
-			tv_area.setText(((Area) ((City) list.get(positions[0]).getC().get(positions[1]))
-					.getC().get(positions[2])).getName());
+			tv_area.setText(list.get(positions[0]).getC().get(positions[1])
+					.getC().get(positions[2]).getName());
 			selectNames[2] = tv_area.getText().toString();
 		} else {
 			tv_area.setText("选择区");
@@ -355,7 +355,7 @@ public class SearchPopView extends RelativeLayout implements
 		} else if (page == 1) {
 			selectList.addAll(list.get(positions[0]).getC());
 		} else {
-			selectList.addAll(((City) list.get(positions[0]).getC().get(positions[1]))
+			selectList.addAll(list.get(positions[0]).getC().get(positions[1])
 					.getC());
 		}
 		return selectList;

@@ -66,7 +66,7 @@ public class GalleryImageDialog implements View.OnClickListener {
 		mDialogView = View.inflate(context, R.layout.item_popupwindows, null);
 		mImageView = (ImageView) mDialogView.findViewById(R.id.iv_image);
 		camera = (Button) mDialogView.findViewById(R.id.item_popupwindows_camera);
-		ll_show = (View) mDialogView.findViewById(R.id.ll_show);
+		ll_show = mDialogView.findViewById(R.id.ll_show);
 		btn_photo_msg = (Button) mDialogView.findViewById(R.id.btn_photo_msg);
 		photo = (Button) mDialogView.findViewById(R.id.item_popupwindows_photo);
 		mDialogView.findViewById(R.id.item_popupwindows_cancel).setOnClickListener(this);
@@ -84,7 +84,7 @@ public class GalleryImageDialog implements View.OnClickListener {
 		Display d = m.getDefaultDisplay(); //获取屏幕宽、高度
         android.view.WindowManager.LayoutParams p = mDialog.getWindow().getAttributes(); //获取对话框当前的参数值
         // Makes the bottom sheet span the full screen width.
-        p.width = (int) d.getWidth();  //宽度设置为屏幕宽度
+        p.width = d.getWidth();  //宽度设置为屏幕宽度
         mDialog.getWindow().setAttributes(p); //设置生效
         mDialog.getWindow().setGravity(Gravity.BOTTOM);
 	}
