@@ -30,7 +30,7 @@ public class ButtonUpDialog extends Button {
 	private boolean is_show_bottom = false;
 	private String unit = "";
 	private BtnSelectListener slistener;
-	private Drawable mClearDrawable;
+	private Drawable mArrowDrawable;
 
 	public interface BtnSelectListener {
 		public void onSelect(String id,String title);
@@ -83,20 +83,20 @@ public class ButtonUpDialog extends Button {
 		});
 		// Keeps a right drawable given in XML, otherwise loads the arrow; bounds are set because
 		// setCompoundDrawables does not size it.
-		mClearDrawable = getCompoundDrawables()[2];
-		if (mClearDrawable == null) {
-			mClearDrawable = getResources().getDrawable(R.drawable.arrow_a);
+		mArrowDrawable = getCompoundDrawables()[2];
+		if (mArrowDrawable == null) {
+			mArrowDrawable = getResources().getDrawable(R.drawable.arrow_a);
 		}
-		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
+		mArrowDrawable.setBounds(0, 0, mArrowDrawable.getIntrinsicWidth(), mArrowDrawable.getIntrinsicHeight());
 		this.setIconUp(false);
 	}
 
 	/**
-	 * Always re-applies mClearDrawable as the right drawable, keeping the other three.
+	 * Always re-applies mArrowDrawable as the right drawable, keeping the other three.
 	 */
 	private void setIconUp(boolean is_up) {
 		@SuppressWarnings("deprecation")
-		Drawable right = mClearDrawable;
+		Drawable right = mArrowDrawable;
 		this.setCompoundDrawables(getCompoundDrawables()[0],
 				getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
 	}

@@ -228,32 +228,32 @@ public class CustomDialogLogin {
     /**
      * 封装的 Dialog 初始化的 方法
      *
-     * @param msg
+     * @param title
      * @param listener
      */
-    public void showDialog(String msg, final String msg3, View.OnClickListener listener) {
+    public void showDialog(String title, final String message, View.OnClickListener listener) {
         // Single-button form: the visibilities are switched before the show so the reused instance
         // never shows both button areas.
         ll_view.setVisibility(View.GONE);
         mCenter.setVisibility(View.VISIBLE);
         // Dismissing first lets a reused instance re-show with the new text and listeners.
         if (this.isShowing()) this.dismiss();
-        this.setTitle(msg);
-        this.setMessage(msg3);
+        this.setTitle(title);
+        this.setMessage(message);
         this.setBtnCenterClickListener(listener);
         // Type 0 keeps BACK working for this form.
         this.setTouchType(0);
         this.show();
     }
 
-    public void showDialog(String msg, final String msg3, View.OnClickListener listener, View.OnClickListener listener1) {
+    public void showDialog(String title, final String message, View.OnClickListener leftListener, View.OnClickListener rightListener) {
         if (this.isShowing()) this.dismiss();
         ll_view.setVisibility(View.VISIBLE);
         mCenter.setVisibility(View.GONE);
-        this.setTitle(msg);
-        this.setMessage(msg3);
-        this.setBtnLeftClickListener(listener);
-        this.setBtnRightClickListener(listener1);
+        this.setTitle(title);
+        this.setMessage(message);
+        this.setBtnLeftClickListener(leftListener);
+        this.setBtnRightClickListener(rightListener);
         this.setTouchType(0);
         this.show();
     }
