@@ -226,7 +226,7 @@ public class OrderSearchActivity extends BaseActivity {
 	private void initCash() {
 		// Nothing saved yet yields an empty string, and a null result leaves every widget at its
 		// default.
-		InputValue val = (InputValue) GsonUtils.fromJson(kvUser.getString(KEY, ""), InputValue.class);
+		InputValue val = GsonUtils.fromJson(kvUser.getString(KEY, ""), InputValue.class);
 		if (val != null) {
 			et_no.setText(val.no);
 			lbtn_type.setValue(val.goodsTypeName);
@@ -318,11 +318,11 @@ public class OrderSearchActivity extends BaseActivity {
 	 */
 	private void initIndicator() {
 		// (true, false) addresses the pull-down header and (false, true) the pull-up footer.
-		ILoadingLayout startLabels = (ILoadingLayout) lv_list.getLoadingLayoutProxy(true, false);
+		ILoadingLayout startLabels = lv_list.getLoadingLayoutProxy(true, false);
 		startLabels.setPullLabel(getString(R.string.research_goods_pull_down));// 刚下拉时，显示的提示
 		startLabels.setRefreshingLabel(getString(R.string.research_goods_pull_on));// 刷新时
 		startLabels.setReleaseLabel(getString(R.string.research_goods_pull_release));// 下来达到一定距离时，显示的提示
-		ILoadingLayout endLabels = (ILoadingLayout) lv_list.getLoadingLayoutProxy(false, true);
+		ILoadingLayout endLabels = lv_list.getLoadingLayoutProxy(false, true);
 		endLabels.setPullLabel(getString(R.string.research_goods_pull_up));// 刚上拉时，显示的提示
 		endLabels.setRefreshingLabel(getString(R.string.research_goods_pull_on));// 刷新时
 		endLabels.setReleaseLabel(getString(R.string.research_goods_pull_release_more));// 上拉达到一定距离时，显示的提示
