@@ -30,8 +30,7 @@ import java.util.List;
  */
 public class OrderVhcListActivity extends BaseActivity implements OrderVhcListAdapter.OnSubmitListener {
 	/**
-	 * Request kinds passed to RequestCallback and back into handlerMsg. RequestCallback.onStart
-	 * tests the literal 1, so CHOOSEVHC must stay 1 to get the progress dialog.
+	 * Request kinds passed to RequestCallback and back into handlerMsg.
 	 */
 	private final int GETVHCLIST = 0;
 	private final int CHOOSEVHC = 1;
@@ -221,7 +220,7 @@ public class OrderVhcListActivity extends BaseActivity implements OrderVhcListAd
 		public void onStart() {
 			// Only the choose request shows the blocking dialog; list loads rely on the pull
 			// indicator.
-			if (status == 1) {
+			if (status == CHOOSEVHC) {
 				popDialog.show(OrderVhcListActivity.this, 2);
 			}
 		}
