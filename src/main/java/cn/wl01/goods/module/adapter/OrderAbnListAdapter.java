@@ -20,8 +20,8 @@ public class OrderAbnListAdapter extends GenericityMuAdapter<OrderAbn> {
 
 	private OnSubmitListener onSubmitListener;
 
-	public void setOnSubmitListener(OnSubmitListener onActionUpListener) {
-		this.onSubmitListener = onActionUpListener;
+	public void setOnSubmitListener(OnSubmitListener onSubmitListener) {
+		this.onSubmitListener = onSubmitListener;
 	}
 
 	public interface OnSubmitListener {

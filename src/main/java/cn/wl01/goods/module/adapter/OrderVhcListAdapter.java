@@ -31,8 +31,8 @@ public class OrderVhcListAdapter extends GenericityMuAdapter<OrderChooseVhc> {
      */
     private CustomDialogLogin dialog1;
     
-    public void setOnSubmitListener(OnSubmitListener onActionUpListener) {
-        this.onSubmitListener = onActionUpListener;
+    public void setOnSubmitListener(OnSubmitListener onSubmitListener) {
+        this.onSubmitListener = onSubmitListener;
     }
 	
 	public OrderVhcListAdapter(Context context, List<OrderChooseVhc> data) {

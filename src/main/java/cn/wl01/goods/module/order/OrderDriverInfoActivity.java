@@ -65,7 +65,7 @@ public class OrderDriverInfoActivity extends BaseActivity {
 	/**
 	 * Passed into RequestCallback and stored as its status.
 	 */
-	private final int  GETVHCLIST = 0;
+	private final int  GETDRIVERINFO = 0;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -178,7 +178,7 @@ public class OrderDriverInfoActivity extends BaseActivity {
 	 */
 	private void getDriverInfo() {
 		MyRequest.GetDriverInfo nReq = new MyRequest.GetDriverInfo(driId, vhcId);
-		requestAPIServer(nReq, new RequestCallback(GETVHCLIST));
+		requestAPIServer(nReq, new RequestCallback(GETDRIVERINFO));
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class OrderDriverInfoActivity extends BaseActivity {
 	class RequestCallback implements ClientAPIAbstract.MyHttpRequestCallback {
 
 		/**
-		 * The only value is GETVHCLIST from getDriverInfo.
+		 * The only value is GETDRIVERINFO from getDriverInfo.
 		 */
 		private int status = 0;
 
