@@ -19,6 +19,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.TdAddr;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.AddressRequest;
 import cn.wl01.goods.cm.util.ViewHolder;
 import cn.wl01.goods.cm.widget.ButtonLeftDialog;
@@ -138,7 +139,7 @@ public class AddressFragment extends BaseFragment {
         @Override
         public void onSuccess(String response) {
             BaseResponse reobj = new BaseResponse(response);
-            if (reobj.getFlag() && reobj.getCode() == 200) {
+            if (reobj.getFlag() && reobj.getCode() == HttpStatus.OK) {
                 adapter.delete(addr);
                 showToastLong(getString(R.string.address_del_suceed));
             } else {
@@ -268,7 +269,7 @@ public class AddressFragment extends BaseFragment {
         @Override
         public void onSuccess(String response) {
             BaseResponse reobj = new BaseResponse(response);
-            if (reobj.getFlag() && reobj.getCode() == 200) {
+            if (reobj.getFlag() && reobj.getCode() == HttpStatus.OK) {
                 List<TdAddr> temp = reobj.getObjList(TdAddr.class);
                 if (temp != null && temp.size() > 0) {
                     // A cursor of 0 replaces the list; any other cursor appends. For cursor 57 the

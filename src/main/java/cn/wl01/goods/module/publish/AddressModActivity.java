@@ -16,6 +16,7 @@ import cn.wl01.goods.base.entity.Region;
 import cn.wl01.goods.base.entity.TdAddr;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.AddressRequest;
 import cn.wl01.goods.cm.widget.ClearEditText;
 import cn.wl01.goods.cm.widget.SearchPopView;
@@ -277,7 +278,7 @@ public class AddressModActivity extends BaseActivity {
 			// description.
 			if (res.getFlag()) {
 				switch (res.getCode()) {
-				case 200:// 操作成功
+				case HttpStatus.OK:// 操作成功
 					if (type == REQUEST_GET) {
 						// Kept so that a later save can send its version.
 						maddress = res.getObj(TdAddr.class);

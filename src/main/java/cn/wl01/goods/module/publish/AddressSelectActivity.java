@@ -20,6 +20,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.TdAddr;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.AddressRequest;
 import cn.wl01.goods.cm.util.ViewHolder;
 import cn.wl01.goods.cm.widget.ButtonLeftDialog;
@@ -286,7 +287,7 @@ public class AddressSelectActivity extends BaseActivity {
 			BaseResponse reobj = new BaseResponse(response);
 			if (reobj.getFlag()) {
 				switch (reobj.getCode()) {
-				case 200:
+				case HttpStatus.OK:
 					List<TdAddr> temp = reobj.getObjList(TdAddr.class);
 					if (temp != null && temp.size() > 0) {
 						// Cursor 0 replaces the list. Any other cursor gives a nonzero start,

@@ -16,6 +16,7 @@ import cn.wl01.goods.base.entity.BooleanObject;
 import cn.wl01.goods.base.entity.Draft;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.DraftRequest;
 import cn.wl01.goods.cm.util.ViewHolder;
 import cn.wl01.goods.cm.widget.pulltorefresh.ILoadingLayout;
@@ -188,7 +189,7 @@ public class DraftListActivity extends BaseActivity{
 		@Override
 		public void onSuccess(String response) {
 			BaseResponse reobj = new BaseResponse(response);
-			if (reobj.getFlag() && reobj.getCode()==200) {
+			if (reobj.getFlag() && reobj.getCode()==HttpStatus.OK) {
 				List<Draft> temp=reobj.getObjList(Draft.class);
 
 				if (temp !=null && temp.size() >0) {
@@ -329,7 +330,7 @@ public class DraftListActivity extends BaseActivity{
 		@Override
 		public void onSuccess(String response) {
 			BaseResponse reobj = new BaseResponse(response);
-			if (reobj.getFlag()  && reobj.getCode()==200) {
+			if (reobj.getFlag()  && reobj.getCode()==HttpStatus.OK) {
 				BooleanObject tobject=reobj.getObj(BooleanObject.class);
 				if (tobject !=null && tobject.getFlag()) {
 					showToastLong(getString(R.string.address_del_suceed));

@@ -30,6 +30,7 @@ import cn.wl01.goods.base.entity.Region;
 import cn.wl01.goods.base.entity.TdAddr;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.Request;
 import cn.wl01.goods.base.http.request.DraftRequest;
 import cn.wl01.goods.base.http.request.PublishRequest;
@@ -1190,7 +1191,7 @@ public class PublishAddressActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String entity) {
 			BaseResponse res = new BaseResponse(entity);
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				if (type == 0) {
 					// iniObject must be set here before checkTime can run. The time pickers only
 					// exist after this point, and the form with Next shows only once it is set.

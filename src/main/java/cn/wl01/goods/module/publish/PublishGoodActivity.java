@@ -35,6 +35,7 @@ import cn.wl01.goods.base.entity.TdVhcModel;
 import cn.wl01.goods.base.entity.VhcMode;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.Request;
 import cn.wl01.goods.base.http.request.GetCarWithCardNoRequest;
 import cn.wl01.goods.base.http.request.GetMatchCarsRequest;
@@ -1307,7 +1308,7 @@ public class PublishGoodActivity extends BaseActivity {
             // a non-zero id the results are appended as another page, and an empty page gets only
             // a short toast.
             BaseResponse res = new BaseResponse(response);
-            if (res.getFlag() && res.getCode() == 200) {
+            if (res.getFlag() && res.getCode() == HttpStatus.OK) {
                 ArrayList<CarObject> temp = (ArrayList<CarObject>) GsonUtils.fromJsonList(res.getData(), CarObject.class);
                 if (type == 0) {
                     if (carDialog != null) {
@@ -1429,7 +1430,7 @@ public class PublishGoodActivity extends BaseActivity {
         @Override
         public void onSuccess(String response) {
             BaseResponse res = new BaseResponse(response);
-            if (res.getFlag() && res.getCode() == 200) {
+            if (res.getFlag() && res.getCode() == HttpStatus.OK) {
                 ArrayList<PublishMatchCar> temp = (ArrayList<PublishMatchCar>) GsonUtils.fromJsonList(res.getData(), PublishMatchCar.class);
                 // Unselected types from an earlier match are dropped; selected ones stay so
                 // addCarType can find duplicates among them.

@@ -22,6 +22,7 @@ import cn.wl01.goods.base.entity.TdGoods;
 import cn.wl01.goods.base.entity.TdOrder;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.Request;
 import cn.wl01.goods.base.http.request.PublishRequest;
 import cn.wl01.goods.cm.util.GsonUtils;
@@ -428,7 +429,7 @@ public class PublishPreViewActivity extends BaseActivity {
 			BaseResponse res = new BaseResponse(response);
 			// Success requires both the flag and code 200. Anything else shows the server's
 			// description.
-			if (res.getFlag() && (res.getCode() == 200)) {
+			if (res.getFlag() && (res.getCode() == HttpStatus.OK)) {
 				if (type == 0) {
 					PublishPreCharge temp = GsonUtils.fromJson(res.getData(), PublishPreCharge.class);
 					setChargeText(temp);

@@ -25,6 +25,7 @@ import cn.wl01.goods.base.entity.TdOrder;
 import cn.wl01.goods.base.entity.TdRECIVO;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.Request;
 import cn.wl01.goods.base.http.request.GetElectBackAdrRequest;
 import cn.wl01.goods.base.http.request.GetInvoiceRequest;
@@ -877,7 +878,7 @@ public class PublishRequireActivity extends BaseActivity {
 			BaseResponse res = new BaseResponse(response);
 			// Only a true flag together with code 200 counts as success. Anything else shows the
 			// server description and ends loading as failed.
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				ArrayList<Dict> temp = (ArrayList<Dict>) GsonUtils.fromJsonList(res.getData(), Dict.class);
 				if (invoiceDialog != null) {
 					invoiceDialog.stopLoad(true);
@@ -954,7 +955,7 @@ public class PublishRequireActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String response) {
 			BaseResponse res = new BaseResponse(response);
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				ArrayList<ElectBack> list = (ArrayList<ElectBack>) GsonUtils.fromJsonList(res.getData(), ElectBack.class);
 				ArrayList<Dict> temp = changeToDict(list);
 				if (ebackDialog != null) {

@@ -26,6 +26,7 @@ import cn.wl01.goods.base.entity.OrderChooseVhc;
 import cn.wl01.goods.base.entity.PublishIni;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.PublishRequest;
 import cn.wl01.goods.base.http.request.SearchCarRequest;
 import cn.wl01.goods.cm.util.DeviceUtils;
@@ -363,7 +364,7 @@ public class PublishSearchCarActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String response) {
 			BaseResponse reobj = new BaseResponse(response);
-			if (reobj.getFlag() && reobj.getCode() == 200) {
+			if (reobj.getFlag() && reobj.getCode() == HttpStatus.OK) {
 				List<OrderChooseVhc> temp = reobj.getObjList(OrderChooseVhc.class);
 				if (temp != null && temp.size() > 0) {
 					// The screen switches to results mode only when the server returns cars. An
@@ -592,7 +593,7 @@ public class PublishSearchCarActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String response) {
 			BaseResponse res = new BaseResponse(response);
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				PublishIni ini_temp = GsonUtils.fromJson(res.getData(), PublishIni.class);
 				PublishIni.PublishServer serverLimit = ini_temp.getServer();
 				// Only a flag of 1 on server item 2002 lets the selected cars go on to the address
