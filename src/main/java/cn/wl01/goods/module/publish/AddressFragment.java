@@ -232,7 +232,7 @@ public class AddressFragment extends BaseFragment {
         // The paging cursor is the id of the last loaded row; 0 means first page. With the last
         // row's id 57, the request carries "57".
         if (is_up && adapter.getData() != null && adapter.getData().size() != 0) {
-            id = ((TdAddr) adapter.getData().get(adapter.getData().size() - 1)).getId();
+            id = adapter.getData().get(adapter.getData().size() - 1).getId();
         }
         research(id, man, company);
     }
@@ -372,9 +372,9 @@ public class AddressFragment extends BaseFragment {
             TextView tv_address = ViewHolder.get(convertView, R.id.tv_address);// 地址
 
             Button btn_del = ViewHolder.get(convertView, R.id.btn_delsh);// 删除按钮
-            Button btn_mod = (Button) ViewHolder.get(convertView, R.id.btn_mod);// 编辑按钮
+            Button btn_mod = ViewHolder.get(convertView, R.id.btn_mod);// 编辑按钮
 
-            final TdAddr address = (TdAddr) getData().get(position);
+            final TdAddr address = getData().get(position);
             tv_company.setText(address.getName());
             tv_link_men.setText(address.getLinkMan());
             tv_mobile.setText(address.getMobile());

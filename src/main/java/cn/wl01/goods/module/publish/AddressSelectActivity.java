@@ -389,7 +389,7 @@ public class AddressSelectActivity extends BaseActivity {
 			Button btn_del = ViewHolder.get(convertView, R.id.btn_delsh);
 			Button btn_mod = ViewHolder.get(convertView, R.id.btn_mod);
 
-			final TdAddr address = (TdAddr) getData().get(position);
+			final TdAddr address = getData().get(position);
 			tv_company.setText(address.getName());
 			tv_link_men.setText(address.getLinkMan());
 			tv_mobile.setText(address.getMobile());

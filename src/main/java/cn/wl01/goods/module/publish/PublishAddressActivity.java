@@ -240,7 +240,7 @@ public class PublishAddressActivity extends BaseActivity {
 			tv_send_time.setText(map.get("tv_send_time") == null ? "" : map.get("tv_send_time"));
 			List<TdAddr> tmp = null;
 			if (map.get("adapter1") != null) {
-				tmp = (ArrayList<TdAddr>) GsonUtils.fromJsonList(map.get("adapter1"), TdAddr.class);
+				tmp = GsonUtils.fromJsonList(map.get("adapter1"), TdAddr.class);
 
 			}
 			if (tmp != null) {
@@ -249,7 +249,7 @@ public class PublishAddressActivity extends BaseActivity {
 			}
 			tmp = null;
 			if (map.get("adapter2") != null) {
-				tmp = (ArrayList<TdAddr>) GsonUtils.fromJsonList(map.get("adapter2"), TdAddr.class);
+				tmp = GsonUtils.fromJsonList(map.get("adapter2"), TdAddr.class);
 
 			}
 			if (tmp != null) {

@@ -1044,9 +1044,9 @@ public class PublishGoodActivity extends BaseActivity {
                 convertView = View.inflate(mContext, R.layout.item_car_type,
                         null);
             }
-            ImageView iv_del = (ImageView) ViewHolder.get(convertView,
+            ImageView iv_del = ViewHolder.get(convertView,
                     R.id.iv_del);
-            TextView tv_title = (TextView) ViewHolder.get(convertView,
+            TextView tv_title = ViewHolder.get(convertView,
                     R.id.tv_title);
             final PublishMatchCar type = getData().get(position);
             tv_title.setText(type.getLength()
@@ -1085,16 +1085,16 @@ public class PublishGoodActivity extends BaseActivity {
                 convertView = View.inflate(mContext, R.layout.item_order_car,
                         null);
             }
-            Button btn_del = (Button) ViewHolder.get(convertView, R.id.btn_del);
-            TextView tv_distance = (TextView) ViewHolder.get(convertView,
+            Button btn_del = ViewHolder.get(convertView, R.id.btn_del);
+            TextView tv_distance = ViewHolder.get(convertView,
                     R.id.tv_distance);
-            TextView tv_below_distance = (TextView) ViewHolder.get(convertView,
+            TextView tv_below_distance = ViewHolder.get(convertView,
                     R.id.tv_below_distance);
-            TextView tv_car_no = (TextView) ViewHolder.get(convertView,
+            TextView tv_car_no = ViewHolder.get(convertView,
                     R.id.tv_car_no);
-            TextView tv_car_msg = (TextView) ViewHolder.get(convertView,
+            TextView tv_car_msg = ViewHolder.get(convertView,
                     R.id.tv_car_msg);
-            CircleImageView circlev_tx = (CircleImageView) ViewHolder.get(
+            CircleImageView circlev_tx = ViewHolder.get(
                     convertView, R.id.circlev_tx);
             final CarObject car = mData.get(position);
             tv_distance.setText(car.getDistance() + "km");
