@@ -236,7 +236,7 @@ public class AddressModActivity extends BaseActivity {
 		edt_adderss.setText(temp.getAddress());
 		// A region that is missing or has an empty or non-digit id stays 0, which submit treats as
 		// not chosen.
-		int province = 0, city = 0, distribution = 0;
+		int province = 0, city = 0, district = 0;
 		if (temp.getProvince() != null && !TextUtils.isEmpty(temp.getProvince().getId()) && TextUtils.isDigitsOnly(temp.getProvince().getId())) {
 			province = Integer.parseInt(temp.getProvince().getId());
 		}
@@ -244,10 +244,10 @@ public class AddressModActivity extends BaseActivity {
 			city = Integer.parseInt(temp.getCity().getId());
 		}
 		if (temp.getDistrict() != null && !TextUtils.isEmpty(temp.getDistrict().getId()) && TextUtils.isDigitsOnly(temp.getDistrict().getId())) {
-			distribution = Integer
+			district = Integer
 					.parseInt(temp.getDistrict().getId());
 		}
-		scpv_city.setSelectIds(province, city, distribution);
+		scpv_city.setSelectIds(province, city, district);
 	}
 
 	/**

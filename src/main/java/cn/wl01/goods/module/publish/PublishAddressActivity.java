@@ -777,7 +777,7 @@ public class PublishAddressActivity extends BaseActivity {
 		EditText edt;
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 
 		textListen(TdAddr address, int type, EditText edt) {

@@ -356,19 +356,19 @@ public class PublishPreViewActivity extends BaseActivity {
 			TextView tv_address = ViewHolder.get(convertView, R.id.tv_address);
 
 			TdAddr address = mData.get(position);
-			String tgood = "";
+			String timeLabel = "";
 			// is_dh selects pickup styling. Otherwise the item is styled as an unloading point.
 			// Numbering starts at 1.
 			if (is_dh) {
 				tv_type.setText(getString(R.string.publish_preview_ti) + (position + 1));
 				tv_type.setTextColor(getResources().getColor(R.color.blue_18aaf8));
 				tv_type.setBackgroundResource(R.drawable.shade_round_border_blue);
-				tgood = getString(R.string.publish_preview_titime);
+				timeLabel = getString(R.string.publish_preview_titime);
 			} else {
 				tv_type.setText(getString(R.string.publish_preview_xie) + (position + 1));
 				tv_type.setTextColor(getResources().getColor(R.color.yellow_ff8a00));
 				tv_type.setBackgroundResource(R.drawable.shade_round_border_yellow);
-				tgood = getString(R.string.publish_preview_xietime);
+				timeLabel = getString(R.string.publish_preview_xietime);
 			}
 
 			tv_address
@@ -376,7 +376,7 @@ public class PublishPreViewActivity extends BaseActivity {
 							+ address.getDistrict().getName() + "，" + address.getAddress() + "，"
 							+ address.getLinkMan() + "("
 							+ (TextUtils.isEmpty(address.getMobile()) ? address.getTel() : address.getMobile()) + ")，"
-							+ tgood + address.getWaitTime() + getString(R.string.publish_preview_hour));
+							+ timeLabel + address.getWaitTime() + getString(R.string.publish_preview_hour));
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -120,7 +120,7 @@ public class PublishRequireActivity extends BaseActivity {
 		rbtn_insurance_platform.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (rbtn_insurance_platform.isChecked() && rbtn_pay_out.isChecked()) {
 					if (!is_ini) {
 						showToastLong(getString(R.string.publish_require_wrong_out_insurance));
@@ -132,7 +132,7 @@ public class PublishRequireActivity extends BaseActivity {
 		rbtn_insurance_gooder.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (rbtn_insurance_gooder.isChecked() && rbtn_pay_out.isChecked()) {
 					if (!is_ini) {
 						showToastLong(getString(R.string.publish_require_wrong_out_insurance));
@@ -148,8 +148,8 @@ public class PublishRequireActivity extends BaseActivity {
 		rbtn_pay_out.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					st_invoice.setChecked(false);
 					st_elec_back.setChecked(false);
 					rbtn_insurance_none.setChecked(true);
@@ -161,8 +161,8 @@ public class PublishRequireActivity extends BaseActivity {
 		rbtn_once.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					rl_price.setVisibility(View.VISIBLE);
 				}
 			}
@@ -170,8 +170,8 @@ public class PublishRequireActivity extends BaseActivity {
 		rbtn_competition.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					rl_price.setVisibility(View.GONE);
 				}
 			}
@@ -181,7 +181,7 @@ public class PublishRequireActivity extends BaseActivity {
 		st_invoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (rbtn_pay_out.isChecked()) {
 					if (!is_ini) {
 						showToastLong(getString(R.string.publish_require_wrong_out_no_invoice_elec));
@@ -191,12 +191,12 @@ public class PublishRequireActivity extends BaseActivity {
 					// Absent server limits or a missing item leave the option available, as in
 					// emptySet.
 					PublishIni.ServerItem item = serverLimit == null ? null : serverLimit.getServerItem(181L);
-					if (arg1 && item != null && item.getFlag() == 0) {
+					if (isChecked && item != null && item.getFlag() == 0) {
 						if (!is_ini) {
 							showToastLong(getString(R.string.publish_good_wrong_nopower));
 						}
 						st_invoice.setChecked(false);
-					} else if (arg1) {
+					} else if (isChecked) {
 						rl_invoice.setVisibility(View.VISIBLE);
 					} else {
 						rl_invoice.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class PublishRequireActivity extends BaseActivity {
 		st_elec_back.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (rbtn_pay_out.isChecked()) {
 					if (!is_ini) {
 						showToastLong(getString(R.string.publish_require_wrong_out_no_invoice_elec));
@@ -216,12 +216,12 @@ public class PublishRequireActivity extends BaseActivity {
 					st_elec_back.setChecked(false);
 				} else {
 					PublishIni.ServerItem item = serverLimit == null ? null : serverLimit.getServerItem(184L);
-					if (arg1 && item != null && item.getFlag() == 0) {
+					if (isChecked && item != null && item.getFlag() == 0) {
 						if (!is_ini) {
 							showToastLong(getString(R.string.publish_good_wrong_nopower));
 						}
 						st_elec_back.setChecked(false);
-					} else if (arg1) {
+					} else if (isChecked) {
 						rl_elec_back.setVisibility(View.VISIBLE);
 					} else {
 						rl_elec_back.setVisibility(View.GONE);

@@ -524,7 +524,7 @@ public class PublishSearchCarActivity extends BaseActivity {
 			
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (myuser == null)
 						needLogin();
 					else {

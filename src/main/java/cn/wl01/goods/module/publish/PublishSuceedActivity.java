@@ -29,8 +29,8 @@ public class PublishSuceedActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.tv_title_bar_cancel:
             finishPublishActivitys();
             break;
