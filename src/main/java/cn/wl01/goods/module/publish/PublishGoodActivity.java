@@ -212,14 +212,12 @@ public class PublishGoodActivity extends BaseActivity {
         // Reads only the first entry; the list dialogs pass single-entry maps. The map must not be
         // empty, since iter.next() then throws NoSuchElementException. A key that is not all
         // digits, such as a length name from getDate1, gives id 0, and the value becomes the name.
-        Dict tmp;
         String value, key;
         Iterator<Map.Entry<String, String>> iter = data.entrySet().iterator();
         Map.Entry entry = iter.next();
         value = entry.getValue().toString();
         key = entry.getKey().toString();
-        tmp = new Dict(TextUtils.isDigitsOnly(key) ? Integer.parseInt(key) : 0, value);
-        return tmp;
+        return new Dict(TextUtils.isDigitsOnly(key) ? Integer.parseInt(key) : 0, value);
     }
 
     /**
@@ -543,23 +541,23 @@ public class PublishGoodActivity extends BaseActivity {
         // and not "0".
         k = (k >= 0 ? k + 1 : k);
         if (TextUtils.isEmpty(budlg_tgoods) || !TextUtils.isDigitsOnly(budlg_tgoods) || "0".equals(budlg_tgoods)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_gtype), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_gtype), String.valueOf(k)));
         } else if (TextUtils.isEmpty(budlg_tpacks) || !TextUtils.isDigitsOnly(budlg_tpacks) || "0".equals(budlg_tpacks)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_packtype), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_packtype), String.valueOf(k)));
         } else if (TextUtils.isEmpty(budlg_tqualitys) || !TextUtils.isDigitsOnly(budlg_tqualitys) || "0".equals(budlg_tqualitys)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_quality), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_quality), String.valueOf(k)));
         } else if (TextUtils.isEmpty(edt_names)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_gdname), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_gdname), String.valueOf(k)));
         } else if (TextUtils.isEmpty(edt_nos)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_gdno), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_gdno), String.valueOf(k)));
         } else if (TextUtils.isEmpty(budlg_tunits) || !TextUtils.isDigitsOnly(budlg_tunits) || "0".equals(budlg_tunits)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_unit), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_unit), String.valueOf(k)));
         } else if (TextUtils.isEmpty(edt_volumes)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_volume), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_volume), String.valueOf(k)));
         } else if (TextUtils.isEmpty(edt_weights)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_weight), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_weight), String.valueOf(k)));
         } else if (TextUtils.isEmpty(edt_values)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_money), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_money), String.valueOf(k)));
         } else {
             return true;
         }
@@ -1183,7 +1181,7 @@ public class PublishGoodActivity extends BaseActivity {
             int k = 0;
             for (VhcMode vmode : listv) {
                 HashMap<String, String> temp = new HashMap<String, String>();
-                temp.put(new StringBuilder(String.valueOf(k)).toString(),
+                temp.put(String.valueOf(k),
                         vmode.getBname());
                 list.add(temp);
                 k++;
