@@ -16,6 +16,7 @@ import cn.wl01.goods.base.entity.Region;
 import cn.wl01.goods.base.entity.TdAddr;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.AddressRequest;
 import cn.wl01.goods.cm.widget.ClearEditText;
 import cn.wl01.goods.cm.widget.SearchPopView;
@@ -235,7 +236,7 @@ public class AddressModActivity extends BaseActivity {
 		edt_adderss.setText(temp.getAddress());
 		// A region that is missing or has an empty or non-digit id stays 0, which submit treats as
 		// not chosen.
-		int province = 0, city = 0, distribution = 0;
+		int province = 0, city = 0, district = 0;
 		if (temp.getProvince() != null && !TextUtils.isEmpty(temp.getProvince().getId()) && TextUtils.isDigitsOnly(temp.getProvince().getId())) {
 			province = Integer.parseInt(temp.getProvince().getId());
 		}
@@ -243,10 +244,10 @@ public class AddressModActivity extends BaseActivity {
 			city = Integer.parseInt(temp.getCity().getId());
 		}
 		if (temp.getDistrict() != null && !TextUtils.isEmpty(temp.getDistrict().getId()) && TextUtils.isDigitsOnly(temp.getDistrict().getId())) {
-			distribution = Integer
+			district = Integer
 					.parseInt(temp.getDistrict().getId());
 		}
-		scpv_city.setSelectIds(province, city, distribution);
+		scpv_city.setSelectIds(province, city, district);
 	}
 
 	/**
@@ -277,7 +278,7 @@ public class AddressModActivity extends BaseActivity {
 			// description.
 			if (res.getFlag()) {
 				switch (res.getCode()) {
-				case 200:// 操作成功
+				case HttpStatus.OK:// 操作成功
 					if (type == REQUEST_GET) {
 						// Kept so that a later save can send its version.
 						maddress = res.getObj(TdAddr.class);

@@ -30,6 +30,7 @@ import cn.wl01.goods.base.entity.Region;
 import cn.wl01.goods.base.entity.TdAddr;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.Request;
 import cn.wl01.goods.base.http.request.DraftRequest;
 import cn.wl01.goods.base.http.request.PublishRequest;
@@ -239,7 +240,7 @@ public class PublishAddressActivity extends BaseActivity {
 			tv_send_time.setText(map.get("tv_send_time") == null ? "" : map.get("tv_send_time"));
 			List<TdAddr> tmp = null;
 			if (map.get("adapter1") != null) {
-				tmp = (ArrayList<TdAddr>) GsonUtils.fromJsonList(map.get("adapter1"), TdAddr.class);
+				tmp = GsonUtils.fromJsonList(map.get("adapter1"), TdAddr.class);
 
 			}
 			if (tmp != null) {
@@ -248,7 +249,7 @@ public class PublishAddressActivity extends BaseActivity {
 			}
 			tmp = null;
 			if (map.get("adapter2") != null) {
-				tmp = (ArrayList<TdAddr>) GsonUtils.fromJsonList(map.get("adapter2"), TdAddr.class);
+				tmp = GsonUtils.fromJsonList(map.get("adapter2"), TdAddr.class);
 
 			}
 			if (tmp != null) {
@@ -776,7 +777,7 @@ public class PublishAddressActivity extends BaseActivity {
 		EditText edt;
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 
 		textListen(TdAddr address, int type, EditText edt) {
@@ -1190,7 +1191,7 @@ public class PublishAddressActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String entity) {
 			BaseResponse res = new BaseResponse(entity);
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				if (type == 0) {
 					// iniObject must be set here before checkTime can run. The time pickers only
 					// exist after this point, and the form with Next shows only once it is set.

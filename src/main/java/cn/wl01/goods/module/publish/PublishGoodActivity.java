@@ -35,6 +35,7 @@ import cn.wl01.goods.base.entity.TdVhcModel;
 import cn.wl01.goods.base.entity.VhcMode;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.Request;
 import cn.wl01.goods.base.http.request.GetCarWithCardNoRequest;
 import cn.wl01.goods.base.http.request.GetMatchCarsRequest;
@@ -211,14 +212,12 @@ public class PublishGoodActivity extends BaseActivity {
         // Reads only the first entry; the list dialogs pass single-entry maps. The map must not be
         // empty, since iter.next() then throws NoSuchElementException. A key that is not all
         // digits, such as a length name from getDate1, gives id 0, and the value becomes the name.
-        Dict tmp;
         String value, key;
         Iterator<Map.Entry<String, String>> iter = data.entrySet().iterator();
         Map.Entry entry = iter.next();
         value = entry.getValue().toString();
         key = entry.getKey().toString();
-        tmp = new Dict(TextUtils.isDigitsOnly(key) ? Integer.parseInt(key) : 0, value);
-        return tmp;
+        return new Dict(TextUtils.isDigitsOnly(key) ? Integer.parseInt(key) : 0, value);
     }
 
     /**
@@ -542,23 +541,23 @@ public class PublishGoodActivity extends BaseActivity {
         // and not "0".
         k = (k >= 0 ? k + 1 : k);
         if (TextUtils.isEmpty(budlg_tgoods) || !TextUtils.isDigitsOnly(budlg_tgoods) || "0".equals(budlg_tgoods)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_gtype), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_gtype), String.valueOf(k)));
         } else if (TextUtils.isEmpty(budlg_tpacks) || !TextUtils.isDigitsOnly(budlg_tpacks) || "0".equals(budlg_tpacks)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_packtype), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_packtype), String.valueOf(k)));
         } else if (TextUtils.isEmpty(budlg_tqualitys) || !TextUtils.isDigitsOnly(budlg_tqualitys) || "0".equals(budlg_tqualitys)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_quality), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_quality), String.valueOf(k)));
         } else if (TextUtils.isEmpty(edt_names)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_gdname), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_gdname), String.valueOf(k)));
         } else if (TextUtils.isEmpty(edt_nos)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_gdno), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_gdno), String.valueOf(k)));
         } else if (TextUtils.isEmpty(budlg_tunits) || !TextUtils.isDigitsOnly(budlg_tunits) || "0".equals(budlg_tunits)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_unit), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_unit), String.valueOf(k)));
         } else if (TextUtils.isEmpty(edt_volumes)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_volume), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_volume), String.valueOf(k)));
         } else if (TextUtils.isEmpty(edt_weights)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_weight), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_weight), String.valueOf(k)));
         } else if (TextUtils.isEmpty(edt_values)) {
-            showToastLong(String.format(getString(R.string.publish_good_wrong_money), new StringBuilder(String.valueOf(k)).toString()));
+            showToastLong(String.format(getString(R.string.publish_good_wrong_money), String.valueOf(k)));
         } else {
             return true;
         }
@@ -1043,9 +1042,9 @@ public class PublishGoodActivity extends BaseActivity {
                 convertView = View.inflate(mContext, R.layout.item_car_type,
                         null);
             }
-            ImageView iv_del = (ImageView) ViewHolder.get(convertView,
+            ImageView iv_del = ViewHolder.get(convertView,
                     R.id.iv_del);
-            TextView tv_title = (TextView) ViewHolder.get(convertView,
+            TextView tv_title = ViewHolder.get(convertView,
                     R.id.tv_title);
             final PublishMatchCar type = getData().get(position);
             tv_title.setText(type.getLength()
@@ -1084,16 +1083,16 @@ public class PublishGoodActivity extends BaseActivity {
                 convertView = View.inflate(mContext, R.layout.item_order_car,
                         null);
             }
-            Button btn_del = (Button) ViewHolder.get(convertView, R.id.btn_del);
-            TextView tv_distance = (TextView) ViewHolder.get(convertView,
+            Button btn_del = ViewHolder.get(convertView, R.id.btn_del);
+            TextView tv_distance = ViewHolder.get(convertView,
                     R.id.tv_distance);
-            TextView tv_below_distance = (TextView) ViewHolder.get(convertView,
+            TextView tv_below_distance = ViewHolder.get(convertView,
                     R.id.tv_below_distance);
-            TextView tv_car_no = (TextView) ViewHolder.get(convertView,
+            TextView tv_car_no = ViewHolder.get(convertView,
                     R.id.tv_car_no);
-            TextView tv_car_msg = (TextView) ViewHolder.get(convertView,
+            TextView tv_car_msg = ViewHolder.get(convertView,
                     R.id.tv_car_msg);
-            CircleImageView circlev_tx = (CircleImageView) ViewHolder.get(
+            CircleImageView circlev_tx = ViewHolder.get(
                     convertView, R.id.circlev_tx);
             final CarObject car = mData.get(position);
             tv_distance.setText(car.getDistance() + "km");
@@ -1182,7 +1181,7 @@ public class PublishGoodActivity extends BaseActivity {
             int k = 0;
             for (VhcMode vmode : listv) {
                 HashMap<String, String> temp = new HashMap<String, String>();
-                temp.put(new StringBuilder(String.valueOf(k)).toString(),
+                temp.put(String.valueOf(k),
                         vmode.getBname());
                 list.add(temp);
                 k++;
@@ -1307,7 +1306,7 @@ public class PublishGoodActivity extends BaseActivity {
             // a non-zero id the results are appended as another page, and an empty page gets only
             // a short toast.
             BaseResponse res = new BaseResponse(response);
-            if (res.getFlag() && res.getCode() == 200) {
+            if (res.getFlag() && res.getCode() == HttpStatus.OK) {
                 ArrayList<CarObject> temp = (ArrayList<CarObject>) GsonUtils.fromJsonList(res.getData(), CarObject.class);
                 if (type == 0) {
                     if (carDialog != null) {
@@ -1429,7 +1428,7 @@ public class PublishGoodActivity extends BaseActivity {
         @Override
         public void onSuccess(String response) {
             BaseResponse res = new BaseResponse(response);
-            if (res.getFlag() && res.getCode() == 200) {
+            if (res.getFlag() && res.getCode() == HttpStatus.OK) {
                 ArrayList<PublishMatchCar> temp = (ArrayList<PublishMatchCar>) GsonUtils.fromJsonList(res.getData(), PublishMatchCar.class);
                 // Unselected types from an earlier match are dropped; selected ones stay so
                 // addCarType can find duplicates among them.

@@ -25,6 +25,7 @@ import cn.wl01.goods.base.entity.TdOrder;
 import cn.wl01.goods.base.entity.TdRECIVO;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.Request;
 import cn.wl01.goods.base.http.request.GetElectBackAdrRequest;
 import cn.wl01.goods.base.http.request.GetInvoiceRequest;
@@ -119,7 +120,7 @@ public class PublishRequireActivity extends BaseActivity {
 		rbtn_insurance_platform.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (rbtn_insurance_platform.isChecked() && rbtn_pay_out.isChecked()) {
 					if (!is_ini) {
 						showToastLong(getString(R.string.publish_require_wrong_out_insurance));
@@ -131,7 +132,7 @@ public class PublishRequireActivity extends BaseActivity {
 		rbtn_insurance_gooder.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (rbtn_insurance_gooder.isChecked() && rbtn_pay_out.isChecked()) {
 					if (!is_ini) {
 						showToastLong(getString(R.string.publish_require_wrong_out_insurance));
@@ -147,8 +148,8 @@ public class PublishRequireActivity extends BaseActivity {
 		rbtn_pay_out.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					st_invoice.setChecked(false);
 					st_elec_back.setChecked(false);
 					rbtn_insurance_none.setChecked(true);
@@ -160,8 +161,8 @@ public class PublishRequireActivity extends BaseActivity {
 		rbtn_once.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					rl_price.setVisibility(View.VISIBLE);
 				}
 			}
@@ -169,8 +170,8 @@ public class PublishRequireActivity extends BaseActivity {
 		rbtn_competition.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					rl_price.setVisibility(View.GONE);
 				}
 			}
@@ -180,7 +181,7 @@ public class PublishRequireActivity extends BaseActivity {
 		st_invoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (rbtn_pay_out.isChecked()) {
 					if (!is_ini) {
 						showToastLong(getString(R.string.publish_require_wrong_out_no_invoice_elec));
@@ -190,12 +191,12 @@ public class PublishRequireActivity extends BaseActivity {
 					// Absent server limits or a missing item leave the option available, as in
 					// emptySet.
 					PublishIni.ServerItem item = serverLimit == null ? null : serverLimit.getServerItem(181L);
-					if (arg1 && item != null && item.getFlag() == 0) {
+					if (isChecked && item != null && item.getFlag() == 0) {
 						if (!is_ini) {
 							showToastLong(getString(R.string.publish_good_wrong_nopower));
 						}
 						st_invoice.setChecked(false);
-					} else if (arg1) {
+					} else if (isChecked) {
 						rl_invoice.setVisibility(View.VISIBLE);
 					} else {
 						rl_invoice.setVisibility(View.GONE);
@@ -207,7 +208,7 @@ public class PublishRequireActivity extends BaseActivity {
 		st_elec_back.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (rbtn_pay_out.isChecked()) {
 					if (!is_ini) {
 						showToastLong(getString(R.string.publish_require_wrong_out_no_invoice_elec));
@@ -215,12 +216,12 @@ public class PublishRequireActivity extends BaseActivity {
 					st_elec_back.setChecked(false);
 				} else {
 					PublishIni.ServerItem item = serverLimit == null ? null : serverLimit.getServerItem(184L);
-					if (arg1 && item != null && item.getFlag() == 0) {
+					if (isChecked && item != null && item.getFlag() == 0) {
 						if (!is_ini) {
 							showToastLong(getString(R.string.publish_good_wrong_nopower));
 						}
 						st_elec_back.setChecked(false);
-					} else if (arg1) {
+					} else if (isChecked) {
 						rl_elec_back.setVisibility(View.VISIBLE);
 					} else {
 						rl_elec_back.setVisibility(View.GONE);
@@ -877,7 +878,7 @@ public class PublishRequireActivity extends BaseActivity {
 			BaseResponse res = new BaseResponse(response);
 			// Only a true flag together with code 200 counts as success. Anything else shows the
 			// server description and ends loading as failed.
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				ArrayList<Dict> temp = (ArrayList<Dict>) GsonUtils.fromJsonList(res.getData(), Dict.class);
 				if (invoiceDialog != null) {
 					invoiceDialog.stopLoad(true);
@@ -954,7 +955,7 @@ public class PublishRequireActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String response) {
 			BaseResponse res = new BaseResponse(response);
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				ArrayList<ElectBack> list = (ArrayList<ElectBack>) GsonUtils.fromJsonList(res.getData(), ElectBack.class);
 				ArrayList<Dict> temp = changeToDict(list);
 				if (ebackDialog != null) {
