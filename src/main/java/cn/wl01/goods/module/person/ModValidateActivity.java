@@ -113,8 +113,8 @@ public class ModValidateActivity extends BaseActivity implements TextChangedList
 	public void onTextChanged(int viewId) {
 		// Enables submit as soon as the trimmed field has any text. Format is left to the click
 		// handler.
-		boolean b = !TextUtils.isEmpty(miet_register_validate.getText().toString().trim());
-		btn_register_login.setEnabled(b);
+		boolean enabled = !TextUtils.isEmpty(miet_register_validate.getText().toString().trim());
+		btn_register_login.setEnabled(enabled);
 	}
 	
 	@Override

@@ -52,9 +52,9 @@ public class ResetPwdActivity extends BaseActivity implements
 
 	@Override
 	public void onTextChanged(int viewId) {
-		boolean z = !TextUtils.isEmpty(pwedt_password.getText().toString()
+		boolean enabled = !TextUtils.isEmpty(pwedt_password.getText().toString()
 				.trim());
-		btn_ok.setEnabled(z);
+		btn_ok.setEnabled(enabled);
 	}
 
 	@Override

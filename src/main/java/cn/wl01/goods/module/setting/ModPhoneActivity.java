@@ -102,20 +102,20 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
      * Any nonzero result from SmsCodeCheck counts as invalid.
      */
     private boolean checkCode(String smscode) {
-        boolean z = true;
+        boolean isCheckPassed = true;
         int result = SmsCodeCheck.check(smscode);
         if (result != 0) {
             showToastShort(getString(R.string.register_valphone_smscode_error));
-            z = false;
+            isCheckPassed = false;
         }
-        return z;
+        return isCheckPassed;
     }
 
     /**
      * 1 means empty, 2 means bad format; every other result counts as valid.
      */
     private boolean checkPhone(String phone) {
-        boolean z = false;
+        boolean isCheckPassed = false;
         int result = PhoneCheck.check(phone);
         switch (result) {
         case 1:
@@ -125,10 +125,10 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
             showToastShort(getString(R.string.register_dlg_tishi_msg_mobile_wrong));
             break;
         default:
-            z = true;
+            isCheckPassed = true;
             break;
         }
-        return z;
+        return isCheckPassed;
     }
 
     @Override
@@ -173,9 +173,9 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
         default:
             break;
         }
-        boolean z = !TextUtils.isEmpty(cedt_validate_phone.getText().toString().trim())
+        boolean enabled = !TextUtils.isEmpty(cedt_validate_phone.getText().toString().trim())
                 && !TextUtils.isEmpty(txt_register_validate_smscode.getText().toString().trim());
-        btn_register_next.setEnabled(z);
+        btn_register_next.setEnabled(enabled);
     }
 
     // Fills in the verification code from an incoming SMS
