@@ -175,19 +175,19 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
 	private void initTab() {
 
 		// 首页
-		TabHost.TabSpec chatSpec = mTabHost.newTabSpec(IndexFragment.class.getSimpleName());
-		chatSpec.setIndicator(indexTabIndicator);
-		mTabHost.addTab(chatSpec, IndexFragment.class, null);
+		TabHost.TabSpec indexSpec = mTabHost.newTabSpec(IndexFragment.class.getSimpleName());
+		indexSpec.setIndicator(indexTabIndicator);
+		mTabHost.addTab(indexSpec, IndexFragment.class, null);
 				
 		// 消息
-		TabHost.TabSpec contactSpec = mTabHost.newTabSpec(MsgListFragment.class.getSimpleName());
-		contactSpec.setIndicator(msgTabIndicator);
-		mTabHost.addTab(contactSpec, MsgListFragment.class, null);
+		TabHost.TabSpec msgSpec = mTabHost.newTabSpec(MsgListFragment.class.getSimpleName());
+		msgSpec.setIndicator(msgTabIndicator);
+		mTabHost.addTab(msgSpec, MsgListFragment.class, null);
 
 		// 我
-		TabHost.TabSpec discoverSpec = mTabHost.newTabSpec(MeFragment.class.getSimpleName());
-		discoverSpec.setIndicator(meTabIndicator);
-		mTabHost.addTab(discoverSpec, MeFragment.class, null);		
+		TabHost.TabSpec meSpec = mTabHost.newTabSpec(MeFragment.class.getSimpleName());
+		meSpec.setIndicator(meTabIndicator);
+		mTabHost.addTab(meSpec, MeFragment.class, null);		
 
 	}
 

@@ -55,9 +55,9 @@ public class AckReceiver extends BroadcastReceiver {
 		} else {
 			// Kept in a field because onSuccess writes the token through it.
 			kv = new KVUsers(context);
-			String pushId2 = kv.getPushId();
+			String savedPushId = kv.getPushId();
 			// 如果之前没有储存push token则上传信息
-			if (TextUtils.isEmpty(pushId2)) {
+			if (TextUtils.isEmpty(savedPushId)) {
 				sendPushId(context, push_id);
 			}
 		}

@@ -116,18 +116,18 @@ public class NetWorkReceiver extends BroadcastReceiver {
 		KVTraffic kvObj = new KVTraffic(context);
 		if (kvObj.getOpenFlag()) {
 			// 获取本次流量消耗的结果
-			Long ltemp1 = getAppMTriffic(context);
-			Long ltemp2 = getAllMTriffic();
+			Long appBytes = getAppMTriffic(context);
+			Long allBytes = getAllMTriffic();
 			// TrafficStats returns UNSUPPORTED (-1) when a counter is unavailable; treat that as
 			// 0.
-			if (ltemp1 <= 0) {
-				ltemp1 = (long) 0;
+			if (appBytes <= 0) {
+				appBytes = (long) 0;
 			}
-			if (ltemp2 <= 0) {
-				ltemp2 = (long) 0;
+			if (allBytes <= 0) {
+				allBytes = (long) 0;
 			}
-			traffic_app = ltemp1 - kvObj.getTrafficApp();
-			traffic_all = ltemp2 - kvObj.getTrafficAll();
+			traffic_app = appBytes - kvObj.getTrafficApp();
+			traffic_all = allBytes - kvObj.getTrafficAll();
 
 			// The counters restart at boot, so the current value can be below the snapshot.
 			// Negative results are clamped to 0.

@@ -122,12 +122,12 @@ public class BaseDataService extends Service {
 
         @Override
         public void onSuccess(String info) {
-            BaseResponse request = new BaseResponse(info);
-            if (request.getFlag()) {
+            BaseResponse res = new BaseResponse(info);
+            if (res.getFlag()) {
                 // The type number as a string, such as "3" for goods categories, is what
                 // BaseInfoManager.save receives. A response whose flag is false is neither saved
                 // nor retried.
-                BaseInfoManager.save(BaseDataService.this, request.getData(), type + "");
+                BaseInfoManager.save(BaseDataService.this, res.getData(), type + "");
             }
         }
 

@@ -91,9 +91,9 @@ public class KeyService extends Service {
 
         @Override
         public void onSuccess(String info) {
-            GuestResponse request = new GuestResponse(info);
-            if (request.getFlag()) {
-                Map<String, String> map = GsonUtils.fromJsonMap(request.getData(), String.class);
+            GuestResponse res = new GuestResponse(info);
+            if (res.getFlag()) {
+                Map<String, String> map = GsonUtils.fromJsonMap(res.getData(), String.class);
                 String sk = map.get("secretKey");
                 // The plain key is set globally before blurring. If blurring throws, it stays set
                 // while enSK keeps its old value and nothing is saved to kv.
