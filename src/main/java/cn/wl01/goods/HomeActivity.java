@@ -21,6 +21,7 @@ import cn.wl01.goods.cm.util.StringUtils;
 import cn.wl01.goods.cm.widget.TabIndicator;
 import cn.wl01.goods.cm.widget.dialog.CustomDialog1;
 import cn.wl01.goods.module.im.Notifications;
+import cn.wl01.goods.system.receiver.AckReceiver;
 
 /**
  * 主界面
@@ -74,7 +75,7 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
 	@Override
 	public void initData() {
-		AckAlarm.startAckBroadcast(this, 30 * 2, "cn.wl01.goods.system.receiver.ACK", 2000);
+		AckAlarm.startAckBroadcast(this, AckReceiver.TIME, AckReceiver.REGULARACK, AckReceiver.REQUESTCODE);
 		if (myuser != null && myuser.isFirstLogin()) {
 			myuser.setFirstLogin(false);
 		} else if (myuser != null && !myuser.isFirstLogin()) {

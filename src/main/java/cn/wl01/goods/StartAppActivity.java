@@ -19,6 +19,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.VersionCInfo;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.GetVersionRequest;
 import cn.wl01.goods.cm.util.ApkUtils;
 import cn.wl01.goods.cm.util.DeviceUtils;
@@ -124,7 +125,7 @@ public class StartAppActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String response) {
 			BaseResponse reobj = new BaseResponse(response);
-			if(reobj.getFlag() && reobj.getCode() == 200){
+			if(reobj.getFlag() && reobj.getCode() == HttpStatus.OK){
 				VersionCInfo vinfo = reobj.getObj(VersionCInfo.class);
 				if(vinfo != null && checkVersion(StartAppActivity.this, vinfo.getVersion())){
 					showUpdateDialog(reobj);

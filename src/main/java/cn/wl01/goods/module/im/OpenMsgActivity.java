@@ -16,6 +16,7 @@ import cn.wl01.goods.base.entity.PushInfo;
 import cn.wl01.goods.base.fragment.MsgListFragment;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.PushMsgRequest;
 import cn.wl01.goods.cm.util.GsonUtils;
 
@@ -116,7 +117,7 @@ public class OpenMsgActivity extends BaseActivity {
             // A false flag, a code other than 200, or an empty object all fall through to
             // missJumpTo with the server's description.
             if (reobj.getFlag()) {
-                if (reobj.getCode() == 200) {
+                if (reobj.getCode() == HttpStatus.OK) {
                     MsgRead rmsg = reobj.getObj(MsgRead.class);
                     if(rmsg != null) {
                         // The code from the push payload overrides whatever the server returned.

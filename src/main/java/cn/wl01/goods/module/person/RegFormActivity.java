@@ -20,6 +20,7 @@ import cn.wl01.goods.base.entity.Region;
 import cn.wl01.goods.base.entity.ShipperIntention;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.RegistRequest;
 import cn.wl01.goods.cm.util.GsonUtils;
 import cn.wl01.goods.cm.widget.ClearEditText;
@@ -350,7 +351,7 @@ public class RegFormActivity extends BaseActivity {
 			BaseResponse res = new BaseResponse(response);
 			// Needs both a true flag and code 200. Only then is the cache cleared and the returned
 			// id passed on as "userId".
-			if(res.getFlag() && res.getCode() == 200){
+			if(res.getFlag() && res.getCode() == HttpStatus.OK){
 				sdbObject.delWidgets(CARNOREGIST);
 				BackIntenId back = GsonUtils.fromJson(res.getData(), BackIntenId.class);
 				Bundle data = new Bundle();

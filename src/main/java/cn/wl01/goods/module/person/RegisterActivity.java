@@ -18,6 +18,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.BooleanObject;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.SMSCodeCheckRequest;
 import cn.wl01.goods.base.http.request.SMSCodeSendRequest;
 import cn.wl01.goods.cm.util.ActivitysUtil.FormatPhoneEditText;
@@ -336,7 +337,7 @@ public class RegisterActivity extends BaseActivity implements
 			// The data is parsed only when flag is true and code is 200. Every other path ends at
 			// the server description toast. A send refused by the server therefore shows
 			// sms_number_send_error followed by that description.
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				BooleanObject bObject = GsonUtils.fromJson(res.getData(),
 						BooleanObject.class);
 				if (call_tag == REG_STATUS) {

@@ -14,6 +14,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.ShipperIntentionYzr;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.RegistYZRRequest;
 import cn.wl01.goods.cm.util.DateStyle;
 import cn.wl01.goods.cm.widget.ClearEditText;
@@ -167,7 +168,7 @@ public class YongXinTongActivity extends BaseActivity {
 			BaseResponse res = new BaseResponse(response);
 			// Success requires flag true and code 200. It clears every activity and reopens the
 			// home screen.
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				showToastLong(getString(R.string.register_yzr_suceed_tishi));
 				iActManage.finishAllActivity();
 				startActivity(HomeActivity.class);

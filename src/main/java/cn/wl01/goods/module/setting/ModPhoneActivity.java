@@ -17,6 +17,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.BooleanObject;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.SMSCodeCheckRequest;
 import cn.wl01.goods.base.http.request.SMSCodeSendRequest;
 import cn.wl01.goods.cm.util.ActivitysUtil;
@@ -258,7 +259,7 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
             BaseResponse res = new BaseResponse(response);
             // Both the flag and code 200 are needed. Otherwise the server's description is shown,
             // and nothing is shown if it is null.
-            if (res.getFlag() && res.getCode() == 200) {
+            if (res.getFlag() && res.getCode() == HttpStatus.OK) {
                 handlerMsg(res.getData(), statue);
             } else {
                 if (res.getDescription() != null) {

@@ -21,6 +21,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.BooleanObject;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.SMSCodeCheckRequest;
 import cn.wl01.goods.base.http.request.SMSCodeSendRequest;
 import cn.wl01.goods.cm.util.GsonUtils;
@@ -228,7 +229,7 @@ public class ModPhoneCheckActivity extends BaseActivity implements TextChangedLi
 		@Override
 		public void onSuccess(String response) {
 			BaseResponse res = new BaseResponse(response);
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				handlerMsg(res.getData(), statue);
 			} else if (res.getDescription() != null) {
 				showToastShort(res.getDescription());

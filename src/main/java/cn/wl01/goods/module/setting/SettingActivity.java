@@ -19,6 +19,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.VersionCInfo;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.GetVersionRequest;
 import cn.wl01.goods.cm.util.ApkUtils;
 import cn.wl01.goods.cm.util.PackageUtils;
@@ -208,7 +209,7 @@ public class SettingActivity extends BaseActivity {
 			BaseResponse reobj = new BaseResponse(response);
 			// A flag that is true with a code other than 200 shows nothing.
 			if (reobj.getFlag()) {
-				if (reobj.getCode() == 200) {
+				if (reobj.getCode() == HttpStatus.OK) {
 					VersionCInfo vinfo = reobj.getObj(VersionCInfo.class);
 					String cv = vinfo.getVersion();
 					// checkVersion true means the server version should be offered; otherwise the

@@ -13,6 +13,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.BooleanObject;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.UpdatePwdRequest;
 import cn.wl01.goods.cm.util.GsonUtils;
 import cn.wl01.goods.cm.util.IActivityManager;
@@ -108,7 +109,7 @@ public class UpPwdActivity extends BaseActivity {
 			BaseResponse res = new BaseResponse(response);
 			// Only flag true, code 200 and a true BooleanObject close the screen; every other
 			// reply falls through to the description toast.
-			if (res.getFlag() && res.getCode() == 200) {
+			if (res.getFlag() && res.getCode() == HttpStatus.OK) {
 				BooleanObject isOk = GsonUtils.fromJson(res.getData(), BooleanObject.class);
 				if (isOk.getFlag()) {
 					iActManage.finishActivity(IActivityManager.getCurrentAct());

@@ -13,6 +13,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.MyUser;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.PushMsgRequest;
 import cn.wl01.goods.system.services.BaseDataService;
 
@@ -104,7 +105,7 @@ public class AckReceiver extends BroadcastReceiver {
 			BaseResponse reobj = new BaseResponse(response);
 			// The token is stored only when flag is true, code is 200 and a user is still logged
 			// in. Otherwise the stored token stays empty and the upload is retried.
-			if (reobj.getFlag() && reobj.getCode() == 200) {
+			if (reobj.getFlag() && reobj.getCode() == HttpStatus.OK) {
 				// 登录用户存在时保存push token
 				MyUser myuser = MyUserManager.getInstance(context).getUser();
 				if (myuser != null) {

@@ -146,7 +146,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			} else if (!TextUtils.isEmpty(message)) {
 				SpeechUtils.getInstance(context).speak(message);
 			}
-			Notifications.notify(2,
+			Notifications.notify(Notifications.NoType.LOGIN_STATUS_OUT,
 					context, LoginWithAccountActivity.class, title,
 					message);
 			tuse.saveUserName(pinfo.getUserName());
@@ -161,7 +161,7 @@ public class JPushReceiver extends BroadcastReceiver {
 							message);
 				}
 				Notifications.notify(
-						3, context,
+						Notifications.NoType.LOGIN_KICK, context,
 						LoginWithAccountActivity.class, title,
 						message);
 				tuse.saveNoticeS(Notifications.Notification_Id);
@@ -179,7 +179,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				Bundle mbundle = new Bundle();
 				mbundle.putString(JPushInterface.EXTRA_EXTRA, extras);
 				mbundle.putString("object", title);
-				Notifications.notify(0,
+				Notifications.notify(Notifications.NoType.ORDER_PUSH,
 						context, OpenMsgActivity.class, title, message,
 						mbundle);
 				tuse.saveLNoticeS(Notifications.Notification_Id);
