@@ -94,13 +94,13 @@ public class ModPhoneCheckActivity extends BaseActivity implements TextChangedLi
 	 * returned.
 	 */
 	private boolean checkCode(String smscode) {
-		boolean isbool = true;
+		boolean isCheckPassed = true;
 		int result = SmsCodeCheck.check(smscode);
 		if (result != 0) {
 			showToastShort(getString(R.string.register_valphone_smscode_error));
-			isbool = false;
+			isCheckPassed = false;
 		}
-		return isbool;
+		return isCheckPassed;
 	}
 
 	@Override
