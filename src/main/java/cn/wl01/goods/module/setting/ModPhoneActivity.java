@@ -17,6 +17,7 @@ import cn.wl01.goods.base.entity.BaseResponse;
 import cn.wl01.goods.base.entity.BooleanObject;
 import cn.wl01.goods.base.http.ClientAPI;
 import cn.wl01.goods.base.http.ClientAPIAbstract;
+import cn.wl01.goods.base.http.HttpStatus;
 import cn.wl01.goods.base.http.request.SMSCodeCheckRequest;
 import cn.wl01.goods.base.http.request.SMSCodeSendRequest;
 import cn.wl01.goods.cm.util.ActivitysUtil;
@@ -102,20 +103,20 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
      * Any nonzero result from SmsCodeCheck counts as invalid.
      */
     private boolean checkCode(String smscode) {
-        boolean z = true;
+        boolean isCheckPassed = true;
         int result = SmsCodeCheck.check(smscode);
         if (result != 0) {
             showToastShort(getString(R.string.register_valphone_smscode_error));
-            z = false;
+            isCheckPassed = false;
         }
-        return z;
+        return isCheckPassed;
     }
 
     /**
      * 1 means empty, 2 means bad format; every other result counts as valid.
      */
     private boolean checkPhone(String phone) {
-        boolean z = false;
+        boolean isCheckPassed = false;
         int result = PhoneCheck.check(phone);
         switch (result) {
         case 1:
@@ -125,10 +126,10 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
             showToastShort(getString(R.string.register_dlg_tishi_msg_mobile_wrong));
             break;
         default:
-            z = true;
+            isCheckPassed = true;
             break;
         }
-        return z;
+        return isCheckPassed;
     }
 
     @Override
@@ -173,9 +174,9 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
         default:
             break;
         }
-        boolean z = !TextUtils.isEmpty(cedt_validate_phone.getText().toString().trim())
+        boolean enabled = !TextUtils.isEmpty(cedt_validate_phone.getText().toString().trim())
                 && !TextUtils.isEmpty(txt_register_validate_smscode.getText().toString().trim());
-        btn_register_next.setEnabled(z);
+        btn_register_next.setEnabled(enabled);
     }
 
     // Fills in the verification code from an incoming SMS
@@ -258,7 +259,7 @@ public class ModPhoneActivity extends BaseActivity implements TextChangedListene
             BaseResponse res = new BaseResponse(response);
             // Both the flag and code 200 are needed. Otherwise the server's description is shown,
             // and nothing is shown if it is null.
-            if (res.getFlag() && res.getCode() == 200) {
+            if (res.getFlag() && res.getCode() == HttpStatus.OK) {
                 handlerMsg(res.getData(), statue);
             } else {
                 if (res.getDescription() != null) {
