@@ -152,7 +152,7 @@ public class MeFragment extends BaseFragment {
 			for (PictureItem pic : listCards) {
 				// Only the DRIVER_HEADER entry with a non-empty guid is loaded. If several match,
 				// the last one loaded wins. A null code throws here.
-				if (pic.getCode().equals("DRIVER_HEADER")
+				if (pic.getCode().equals(PictureItem.DRIVER_HEADER)
 						&& !TextUtils.isEmpty(pic.getGuid())) {
 					ImageManager
 							.showImage(
