@@ -36,8 +36,7 @@ public class AckReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The literal is the same value as REGULARACK.
-		if (intent.getAction().equals("cn.wl01.goods.system.receiver.ACK")) {
+		if (intent.getAction().equals(REGULARACK)) {
 			registPush(context);
 		}
 	}
